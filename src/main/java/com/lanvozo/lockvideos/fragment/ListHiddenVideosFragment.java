@@ -1,0 +1,498 @@
+package com.lanvozo.lockvideos.fragment;
+
+import app.cynebex.HideVideoUtils;
+import app.video.VideoLibrary;
+import app.vault.VideoItem;
+
+import com.lanvozo.lockvideos.R;
+import com.lanvozo.lockvideos.StringRes;
+import com.lanvozo.lockvideos.adapter.HiddenVideoAdapter;
+import com.lanvozo.lockvideos.listener.BackPressListener;
+import com.lanvozo.lockvideos.listener.DeleteProgressListener;
+import com.lanvozo.lockvideos.listener.StoredListListener;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.lanvozo.lockvideos.MainActivity;
+import com.lanvozo.lockvideos.VideoDetailActivity;
+import com.lanvozo.lockvideos.app.MyApplication;
+import com.lanvozo.lockvideos.view.TextViewPlus;
+
+import java.util.ArrayList;
+
+public class ListHiddenVideosFragment extends Fragment implements BackPressListener {
+    private ArrayList<VideoItem> videos = new ArrayList<VideoItem>();
+    private HiddenVideoAdapter adapter;
+    private GridView gridView;
+    private RelativeLayout selectButtonLayout;
+    private TextViewPlus selectButtonText;
+    private VideoItem selectedVideo;
+    private Handler handler = new Handler();
+
+    /**
+     * These per-batch counters are reset before each batch and read by the posted progress update
+     * and by loadCallback.
+     */
+    int processedCount;
+    int failedCount;
+
+    private LinearLayout progressLayout;
+    private TextViewPlus progressText;
+    public static int requestCode = 1001;
+
+    private AlertDialog.Builder hiddenDialog;
+
+    private AlertDialog.Builder deleteDialog;
+    /**
+     * This is static, so it is shared by every instance. It is reset in l0, so the interstitial is
+     * requested at most once per view creation.
+     */
+    private static boolean dialogShown = false;
+
+    private AdView adView;
+
+    public ListHiddenVideosFragment() {
+
+    }
+
+    // Banner height in dp, chosen from the screen height in dp.
+    private float computeAdHeight() {
+        Resources r = G();
+        DisplayMetrics metrics = r.getDisplayMetrics();
+        float screenHeight = metrics.heightPixels / metrics.density;
+
+        if (screenHeight > 720) {
+            return 90;
+        } else if (screenHeight > 400) {
+            return 50;
+        } else {
+            return 32;
+        }
+    }
+
+    private void initViews(View view) {
+        gridView = (GridView) view.findViewById(R.id.gridView);
+        adapter = new HiddenVideoAdapter(m(), 0, videos);
+
+        selectButtonLayout = (RelativeLayout) view.findViewById(R.id.selectButtonLayout);
+        selectButtonText = (TextViewPlus) view.findViewById(R.id.selectButtonText);
+        selectButtonLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Select mode is tracked only by the button label. The label showing the select
+                // string means the fragment is not in select mode.
+                if (selectButtonText.getText().toString().equals(G().getString(StringRes.select))) {
+                    selectButtonText.setText(G().getString(StringRes.cancel));
+
+                    HideVideoUtils.showHint(m().getResources().getString(StringRes.hint), m());
+                    if (adapter != null) {
+                        adapter.setSelectMode(true);
+                        adapter.notifyDataSetChanged();
+                    }
+                } else {
+                    if (adapter != null) {
+                        adapter.setSelectMode(false);
+                        adapter.notifyDataSetChanged();
+
+                    }
+                    // The selection is read after select mode is switched off. An empty or null
+                    // selection just restores the label.
+                    if (adapter.getSelectedItems() == null || adapter.getSelectedItems().size() == 0) {
+                        selectButtonText.setText(G().getString(StringRes.select));
+                    } else {
+                        if (HideVideoUtils.isAvailable() && HideVideoUtils.isAllowed()) {
+                            // Captured as final so the progress runnable can report it as the
+                            // batch size.
+                            final int total = adapter.getSelectedItems().size();
+                            failedCount = 0;
+                            processedCount = 0;
+                            progressText.setText("");
+                            VideoLibrary.getInstance(m()).updateVideos(adapter.getSelectedItems(), new DeleteProgressListener() {
+                                @Override
+                                public void onFinished() {
+                                    m().runOnUiThread(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            // Reloading through loadCallback refreshes the grid
+                                            // and shows hiddenDialog when any item failed.
+                                            VideoLibrary.getInstance(m()).loadHiddenVideos(loadCallback);
+
+                                        }
+                                    });
+
+                                    deleteDialog = new AlertDialog.Builder(m());
+
+                                    deleteDialog.setTitle(G().getString(StringRes.deleting));
+                                    deleteDialog.setMessage(G().getString(StringRes.deleting));
+                                    deleteDialog.setNegativeButton(G().getString(StringRes.ok),
+                                            new DialogInterface.OnClickListener() {
+                                                public void onClick(DialogInterface dialog, int which) {
+                                                }
+                                            });
+                                    m().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            deleteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                                @Override
+                                                public void onDismiss(DialogInterface dialog) {
+                                                    onDeleteDialogDismissed();
+                                                }
+                                            });
+                                            // An exception from show is printed and otherwise
+                                            // ignored, so in that case the dismiss hook never
+                                            // runs.
+                                            try {
+                                                deleteDialog.show();
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                            }
+
+                                        }
+                                    });
+
+                                }
+
+                                @Override
+                                public void onItemFailed(int position) {
+                                    failedCount++;
+                                }
+
+                                @Override
+                                public void onItemDone(String albumName, String videoName) {
+                                    processedCount++;
+                                    m().runOnUiThread(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            // The arguments are finished count, total, succeeded
+                                            // and failed. For example, 5 selected with 3 done and
+                                            // 1 failed gives 4, 5, 3, 1.
+                                            progressText.setText(G().getString(StringRes.progress,
+                                                    processedCount + failedCount, total, processedCount, failedCount));
+                                        }
+                                    });
+
+                                }
+                            });
+                            progressLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            HideVideoUtils.showMessage(G().getString(StringRes.network), m());
+                        }
+
+                        // The label goes back to select straight away, while the batch is still
+                        // running.
+                        selectButtonText.setText(G().getString(StringRes.select));
+                    }
+                }
+            }
+        });
+
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The tapped video is remembered in both modes. It is opened only when not
+                // selecting.
+                selectedVideo = videos.get(position);
+
+                if (selectButtonText.getText().toString().equals(G().getString(StringRes.select))) {
+                    Intent intent = new Intent(m(), VideoDetailActivity.class);
+                    intent.putExtra("video_data", selectedVideo);
+                    m().startActivityForResult(intent, requestCode);
+                    m().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
+                } else {
+                    // Only the selection flag of this item changes, so only its cell is re-bound
+                    // instead of the whole grid.
+                    videos.get(position).setSelected(!videos.get(position).isSelected());
+                    refreshItem(position);
+                }
+            }
+
+        });
+
+        gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedVideo = videos.get(position);
+                return false;
+            }
+        });
+        setupAd(view);
+        f1(gridView);
+
+        // This is looked up by the loadingLayout id. The click handlers above use it only later,
+        // once it has been set here.
+        progressLayout = (LinearLayout) view.findViewById(R.id.loadingLayout);
+        progressText = (TextViewPlus) view.findViewById(R.id.progressText);
+    }
+
+    private void setupAd(View view) {
+        RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.adContainer);
+        if (!MyApplication.adsRemoved && HideVideoUtils.canShowAds(m())) {
+            adContainer.setVisibility(View.VISIBLE);
+            adView = (AdView) view.findViewById(R.id.adView);
+            ViewGroup.LayoutParams params = adView.getLayoutParams();
+            float adHeight = computeAdHeight();
+            int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight,
+                    G().getDisplayMetrics());
+            params.height = pixels;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            adView.setLayoutParams(params);
+            adView.setAdListener(new AdListener() {
+                @Override
+                public void e(LoadAdError error) {
+                    super.e(error);
+                    if (m() != null && S()) {
+                        adView.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void i() {
+                    if (m() != null && S()) {
+                        super.i();
+                    }
+                }
+            });
+            AdRequest.Builder builder;
+            if (HideVideoUtils.isTestDevice) {
+                builder = new AdRequest.Builder();
+            } else {
+                builder = new AdRequest.Builder();
+            }
+            AdRequest adRequest = builder.g();
+            adView.b(adRequest);
+        } else {
+            adContainer.setVisibility(View.GONE);
+        }
+    }
+
+    private void onDeleteDialogDismissed() {
+        // Nothing is shown once the screen has gone or ads are removed.
+        if (m() == null || !S() || MyApplication.adsRemoved) {
+            return;
+        }
+        if (dialogShown) {
+            return;
+        }
+        showInterstitial();
+        dialogShown = true;
+    }
+
+    public void showInterstitial() {
+    }
+
+    public static ListHiddenVideosFragment newInstance(int index) {
+        ListHiddenVideosFragment fragment = new ListHiddenVideosFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", index);
+        fragment.n1(args);
+        return fragment;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (selectButtonText.getText().toString().equals(G().getString(StringRes.cancel))) {
+            selectButtonText.setText(G().getString(StringRes.select));
+            // Clearing every item's flag keeps earlier choices from carrying into the next select
+            // session.
+            if (videos != null && adapter != null) {
+                for (VideoItem item : videos) {
+                    item.setSelected(false);
+                }
+
+                adapter.setSelectMode(false);
+                adapter.notifyDataSetChanged();
+            }
+
+            // Returning true consumes the back press, so leaving select mode does not also leave
+            // the screen.
+            return true;
+        }
+        return false;
+    }
+
+    private StoredListListener loadCallback = new StoredListListener() {
+        @Override
+        public void onEmpty() {
+            // failedCount is cleared only after the dialog shows. If show throws, the count stays
+            // set until the next batch resets it.
+            if (failedCount > 0) {
+                m().runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        try {
+                            hiddenDialog.show();
+                            failedCount = 0;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+            }
+            // The progress view is hidden directly here, while onLoaded posts its list update to
+            // the UI thread.
+            progressLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onLoaded(final ArrayList files) {
+            m().runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    videos.clear();
+                    videos.addAll(files);
+                    adapter.notifyDataSetChanged();
+                    Log.v("debug", "load finish()");
+                }
+            });
+
+
+            if (failedCount > 0) {
+                m().runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        try {
+                            hiddenDialog.show();
+                            failedCount = 0;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+            }
+            progressLayout.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onLoadStart() {
+            progressLayout.setVisibility(View.VISIBLE);
+        }
+
+    };
+
+
+
+    // Re-binds the cell shown for the given position.
+    private void refreshItem(final int item) {
+        // The re-bind is posted so it runs after the current click handling. The child index is
+        // relative to the first visible cell, so position 12 with 8 first visible uses child 4.
+        handler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                int firstListItemPosition = gridView.getFirstVisiblePosition();
+                // getChildAt returns null when the cell is off screen.
+                View view = gridView.getChildAt(item - firstListItemPosition);
+                gridView.getAdapter().getView(item, view, gridView);
+            }
+        });
+
+    }
+
+    @Override
+    public void c0(int requestCode, int resultCode, Intent data) {
+        super.c0(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean g0(MenuItem item) {
+        return super.g0(item);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View views, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, views, menuInfo);
+
+    }
+
+    @Override
+    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_hidden_videos, container, false);
+
+        initViews(view);
+
+        // loadCallback shows this dialog, so it must be built before any load can finish.
+        hiddenDialog = new AlertDialog.Builder(m());
+
+        hiddenDialog.setTitle(G().getString(StringRes.hiddenTitle));
+        hiddenDialog.setMessage(G().getString(StringRes.hiddenMessage));
+        hiddenDialog.setCancelable(false);
+        hiddenDialog.setNegativeButton(G().getString(StringRes.ok), null);
+        ((MainActivity) m()).setBackHandler(this);
+        dialogShown = false;
+        if (MyApplication.adsRemoved) {
+        }
+        return view;
+    }
+
+    @Override
+    public void m0() {
+        // The library's listener is cleared when this view is torn down.
+        VideoLibrary.getInstance(m()).setListener(null);
+        super.m0();
+    }
+
+    @Override
+    public void C0() {
+        // With skipLoad set, the existing list is kept and only the progress view is hidden.
+        if (!MyApplication.skipLoad) {
+            VideoLibrary.getInstance(m()).loadHiddenVideos(loadCallback);
+        } else {
+            progressLayout.setVisibility(View.GONE);
+        }
+        super.C0();
+        if (adView != null) {
+            if (MyApplication.adsRemoved) {
+                adView.setVisibility(View.GONE);
+            } else {
+                adView.d();
+            }
+        }
+    }
+
+    @Override
+    public void o0() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.o0();
+    }
+
+    @Override
+    public void x0() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.x0();
+    }
+}

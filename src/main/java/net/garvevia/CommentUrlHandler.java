@@ -1,0 +1,39 @@
+package net.garvevia;
+
+import net.garvevia.api.Cookie;
+import net.garvevia.api.CookieAttributeHandler;
+import net.garvevia.api.CookieData;
+import net.garvevia.api.CookieOrigin;
+import net.garvevia.api.MutableCookie;
+
+/**
+ * Handles the "commenturl" cookie attribute by storing its value as the comment URL. It matches
+ * every origin and performs no validation.
+ */
+public class CommentUrlHandler
+        implements CookieAttributeHandler
+{
+    @Override
+    public void parse(CookieData cookie, String value)
+    {
+        // Cookies that are not MutableCookie are left unchanged.
+        if ((cookie instanceof MutableCookie)) {
+            ((MutableCookie)cookie).setCommentUrl(value);
+        }
+    }
+
+    @Override
+    public boolean match(Cookie cookie, CookieOrigin origin)
+    {
+        return true;
+    }
+
+    @Override
+    public void validate(Cookie cookie, CookieOrigin origin) {}
+
+    @Override
+    public String getAttributeName()
+    {
+        return "commenturl";
+    }
+}
