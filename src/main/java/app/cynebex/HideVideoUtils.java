@@ -49,6 +49,9 @@ public abstract class HideVideoUtils {
 
     public static boolean enabled = true;
 
+    // ads are requested as a test device while this is set
+    public static boolean isTestDevice = false;
+
     //** Check if the specified file exists or not
     public static boolean fileExists(String path) {
         if (path == null || path.equals("")) {

@@ -140,6 +140,10 @@ public class VideoItem implements Parcelable {
         return displayName;
     }
 
+    public Uri getUri() {
+        return uri;
+    }
+
     public String getThumbnailPath() {
         return thumbnailPath;
     }
@@ -444,7 +448,7 @@ public class VideoItem implements Parcelable {
             if (dest.exists()) {
                 // Reported here with the resolver's type. The copyToCollection path reports again,
                 // using the mimeType field.
-                deleteListener.onComplete(dest.getAbsolutePath(), mimeType);
+                deleteListener.onFileMoved(dest.getAbsolutePath(), mimeType);
                 // save thumbnail
                 if (copyToCollection) {
 
@@ -458,7 +462,7 @@ public class VideoItem implements Parcelable {
                         // delete from gallery
                         HideVideoUtils.deleteMediaFile(ctx.getContentResolver(), uri, activity);
 
-                        deleteListener.onComplete(dest.getAbsolutePath(), this.mimeType);
+                        deleteListener.onFileMoved(dest.getAbsolutePath(), this.mimeType);
                     } catch (Exception thumbEx) {
                         deleteListener.onError(2);
                         thumbEx.printStackTrace();
@@ -581,7 +585,7 @@ public class VideoItem implements Parcelable {
                 // The vault file is deleted only after the copy and flush succeed. Any earlier
                 // exception leaves it in place.
                 f.delete();
-                listener.onComplete(null, null);
+                listener.onFileMoved(null, null);
             } else {
                 listener.onError(1);
             }

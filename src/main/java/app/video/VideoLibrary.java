@@ -130,6 +130,11 @@ public class VideoLibrary {
                         }
 
                         @Override
+                        public void onError(int code) {
+                            listener.onError(code);
+                        }
+
+                        @Override
                         public void onProgress(int progress) {
                             listener.onProgress(progress);
                         }

@@ -5,7 +5,7 @@ import badge.BadgeView;
 import dialogs.DialogAction;
 import dialogs.PromptDialog;
 import dialogs.Theme;
-import listener.BackPressListener;
+import com.lanvozo.lockvideos.listener.BackPressListener;
 import app.vault.LabeledCount;
 import app.cynebex.HideVideoUtils;
 import app.cynebex.RateAppDialog;
@@ -154,12 +154,12 @@ public class MainActivity extends AppCompatActivity {
 		findViewById(R.id.item_share).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The share intent is prepared but not started
 				 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                  shareIntent.setType("text/plain");
                  shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,getResources().getString(R.string.app_name));
                  shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.app_name)+": \n"+
                 		"https://play.google.com/store/apps/details?id=com.lanvozo.lockvideos");
+                 startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.app_name)));
 			}
 		});
 		
@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity {
 		findViewById(R.id.item_upgrade).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The upgrade intent is created but not started
 				Intent i = new Intent(MainActivity.this, UpgradeProActivity.class);
+				startActivity(i);
 			}
 		});
 	}

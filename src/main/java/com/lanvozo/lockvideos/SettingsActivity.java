@@ -7,7 +7,7 @@ import res.StringRes;
 
 import model.Language;
 
-import dialogs.MaterialDialog;
+import dialogs.PromptDialog;
 import dialogs.Theme;
 
 import app.cynebex.HideVideoUtils;
@@ -49,7 +49,7 @@ public class SettingsActivity extends AppCompatActivity {
      * Holds the most recently built upgrade dialog. Each pro-gated row replaces it when tapped by
      * a free user.
      */
-    MaterialDialog.Builder dialog;
+    PromptDialog.Builder dialog;
     private LanguageAdapter languageAdapter;
     private ArrayList <Language> languages = new ArrayList();
     private MySpinner languageSpinner;
@@ -107,7 +107,7 @@ public class SettingsActivity extends AppCompatActivity {
      */
     private void setupAdBanner() {
         RelativeLayout relativeLayout = (RelativeLayout) findViewById( IdRes.adContainer);
-        if (MyApplication.isPro || !HideVideoUtils.isNetworkAvailable( this)) {
+        if (MyApplication.isProVersion || !HideVideoUtils.isNetworkAvailable( this)) {
             relativeLayout.setVisibility(View.GONE);
             return;
         }
@@ -207,21 +207,21 @@ public class SettingsActivity extends AppCompatActivity {
         // rows below repeat the same gate and the same dialog.
         findViewById(IdRes.fakePasscodeItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (MyApplication.isPro) {
+                if (MyApplication.isProVersion) {
                     Intent intent = new Intent(SettingsActivity.this, FakePasscodeActivity.class);
                     SettingsActivity.this.startActivity(intent);
                     SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
                     return;
                 }
-                SettingsActivity.this.dialog = new MaterialDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).content(SettingsActivity.this.getResources().getString(StringRes.proFeatureMessage)).positiveText(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).negativeText(SettingsActivity.this.getResources().getString(StringRes.cancel)).theme(Theme.LIGHT).callback(new MaterialDialog.ButtonCallback() {
+                SettingsActivity.this.dialog = new PromptDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).content(SettingsActivity.this.getResources().getString(StringRes.proFeatureMessage)).positiveText(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).negativeText(SettingsActivity.this.getResources().getString(StringRes.cancel)).theme(Theme.LIGHT).callback(new PromptDialog.ButtonCallbackAdapter() {
                     @Override
-                    public void onNegative(MaterialDialog materialDialog) {
+                    public void onNegative(PromptDialog materialDialog) {
                         materialDialog.dismiss();
                         super.onNegative(materialDialog);
                     }
 
                     @Override
-                    public void onPositive(MaterialDialog materialDialog) {
+                    public void onPositive(PromptDialog materialDialog) {
                         Intent intent = new Intent(SettingsActivity.this, UpgradeProActivity.class);
                         SettingsActivity.this.startActivity(intent);
                         SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
@@ -233,21 +233,21 @@ public class SettingsActivity extends AppCompatActivity {
         });
         findViewById(IdRes.fakeCrashItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (MyApplication.isPro) {
+                if (MyApplication.isProVersion) {
                     Intent intent = new Intent(SettingsActivity.this, FakeCrashSettingsActivity.class);
                     SettingsActivity.this.startActivity(intent);
                     SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
                     return;
                 }
-                SettingsActivity.this.dialog = new MaterialDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).content(SettingsActivity.this.getResources().getString(StringRes.proFeatureMessage)).positiveText(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).negativeText(SettingsActivity.this.getResources().getString(StringRes.cancel)).theme(Theme.LIGHT).callback(new MaterialDialog.ButtonCallback() {
+                SettingsActivity.this.dialog = new PromptDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).content(SettingsActivity.this.getResources().getString(StringRes.proFeatureMessage)).positiveText(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).negativeText(SettingsActivity.this.getResources().getString(StringRes.cancel)).theme(Theme.LIGHT).callback(new PromptDialog.ButtonCallbackAdapter() {
                     @Override
-                    public void onNegative(MaterialDialog materialDialog) {
+                    public void onNegative(PromptDialog materialDialog) {
                         materialDialog.dismiss();
                         super.onNegative(materialDialog);
                     }
 
                     @Override
-                    public void onPositive(MaterialDialog materialDialog) {
+                    public void onPositive(PromptDialog materialDialog) {
                         Intent intent = new Intent(SettingsActivity.this, UpgradeProActivity.class);
                         SettingsActivity.this.startActivity(intent);
                         SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
@@ -259,21 +259,21 @@ public class SettingsActivity extends AppCompatActivity {
         });
         findViewById(IdRes.hideAppIconItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (MyApplication.isPro) {
+                if (MyApplication.isProVersion) {
                     Intent intent = new Intent(SettingsActivity.this, HideAppIconActivity.class);
                     SettingsActivity.this.startActivity(intent);
                     SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
                     return;
                 }
-                SettingsActivity.this.dialog = new MaterialDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).content(SettingsActivity.this.getResources().getString(StringRes.proFeatureMessage)).positiveText(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).negativeText(SettingsActivity.this.getResources().getString(StringRes.cancel)).theme(Theme.LIGHT).callback(new MaterialDialog.ButtonCallback() {
+                SettingsActivity.this.dialog = new PromptDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).content(SettingsActivity.this.getResources().getString(StringRes.proFeatureMessage)).positiveText(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).negativeText(SettingsActivity.this.getResources().getString(StringRes.cancel)).theme(Theme.LIGHT).callback(new PromptDialog.ButtonCallbackAdapter() {
                     @Override
-                    public void onNegative(MaterialDialog materialDialog) {
+                    public void onNegative(PromptDialog materialDialog) {
                         materialDialog.dismiss();
                         super.onNegative(materialDialog);
                     }
 
                     @Override
-                    public void onPositive(MaterialDialog materialDialog) {
+                    public void onPositive(PromptDialog materialDialog) {
                         Intent intent = new Intent(SettingsActivity.this, UpgradeProActivity.class);
                         SettingsActivity.this.startActivity(intent);
                         SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);

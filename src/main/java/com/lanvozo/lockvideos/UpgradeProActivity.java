@@ -7,6 +7,7 @@ import res.StringRes;
 
 import adapters.ItemStateAdapter;
 
+import app.cynebex.HideVideoUtils;
 import app.vault.ItemState;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+
+import billing.BillingClient;
 
 import com.lanvozo.lockvideos.app.MyApplication;
 import com.lanvozo.lockvideos.view.TextViewPlus;
@@ -74,11 +77,15 @@ public class UpgradeProActivity extends Activity {
         buyButton = (TextViewPlus) findViewById(IdRes.buyButton);
         this.buyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                MyApplication.isProVersion = BillingClient.purchase(UpgradeProActivity.this);
+                if (!MyApplication.isProVersion) {
+                    HideVideoUtils.showShortToast(getResources().getString(StringRes.purchaseUnpaid), UpgradeProActivity.this);
+                }
             }
         });
         // With both buttons hidden, pro users leave this screen with the back key, which plays the
         // same close animation.
-        if (MyApplication.isPro) {
+        if (MyApplication.isProVersion) {
             this.buyButton.setVisibility(View.GONE);
             this.closeButton.setVisibility(View.GONE);
             this.proLabel = (TextViewPlus) findViewById(IdRes.proLabel);

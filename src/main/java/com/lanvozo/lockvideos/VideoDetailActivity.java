@@ -6,15 +6,15 @@ import res.IntRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import model.VideoFileEntry;
+import app.vault.VideoItem;
 
 import app.cynebex.ThumbnailLoader;
-import util.Utils;
+import app.cynebex.HideVideoUtils;
 
-import listener.DeleteProgressListener;
+import app.listeners.DeleteProgressListener;
 import listener.ImageLoadListener;
 
-import manager.VideoManager;
+import app.video.VideoLibrary;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -35,10 +35,10 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import c0.d_2;
-import c0.g_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import c0.k_2;
-import c0.l_2;
 
 import p0.a_2;
 
@@ -60,7 +60,7 @@ public class VideoDetailActivity extends Activity {
     private FrameLayout overlayView;
     public static int requestCode = 1000;
     private AlertDialog.Builder confirmDialog, errorDialog;
-    private VideoFileEntry videoData;
+    private VideoItem videoData;
     private ImageView thumbnailView;
     private TextViewPlus titleText;
     private TextViewPlus shareButton, unlockButton, infoButton;
@@ -91,7 +91,7 @@ public class VideoDetailActivity extends Activity {
     private void setupAds() {
         final RelativeLayout adLayout;
         adLayout = findViewById(IdRes.ad_container);
-        if (!MyApplication.adsDisabled && Utils.canShowAds(this)) {
+        if (!MyApplication.isProVersion && HideVideoUtils.isNetworkAvailable(this)) {
             adLayout.setVisibility(View.VISIBLE);
             adView = findViewById(IdRes.ad_view);
             ViewGroup.LayoutParams params = adView.getLayoutParams();
@@ -108,9 +108,9 @@ public class VideoDetailActivity extends Activity {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             adView.setLayoutParams(params);
 
-            adView.setAdListener(new d_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void e(l_2 adError) {
+                public void e(LoadAdError adError) {
                     super.e(adError);
                     // Collapses the banner when it fails so the container leaves no blank strip.
                     adView.setVisibility(View.GONE);
@@ -124,13 +124,13 @@ public class VideoDetailActivity extends Activity {
             });
 
 
-            g_2.a_2 builder;
-            if (Utils.testMode) {
-                builder = new g_2.a_2();
+            AdRequest.Builder builder;
+            if (HideVideoUtils.isTestDevice) {
+                builder = new AdRequest.Builder();
             } else {
-                builder = new g_2.a_2();
+                builder = new AdRequest.Builder();
             }
-            g_2 adRequest = builder.g();
+            AdRequest adRequest = builder.g();
 
             adView.b(adRequest);
         } else {
@@ -192,18 +192,18 @@ public class VideoDetailActivity extends Activity {
         confirmDialog.setNegativeButton(getResources().getString(StringRes.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        if (Utils.isStorageReady() && Utils.isStorageWritable()) {
-                            VideoManager vm = VideoManager
+                        if (HideVideoUtils.isExternalStorageAvailable() && HideVideoUtils.isExternalStorageMounted()) {
+                            VideoLibrary vm = VideoLibrary
                                     .getInstance(VideoDetailActivity.this);
                             // The screen closes only when the delete succeeds. On failure the
                             // dialog closes and the screen stays open with no message.
-                            if (vm.deleteVideo(videoData)) {
-                                Utils.showToast(getResources()
+                            if (vm.saveVideo(videoData)) {
+                                HideVideoUtils.showShortToast(getResources()
                                         .getString(StringRes.deleted_message), VideoDetailActivity.this);
                                 VideoDetailActivity.this.finish();
                             }
                         } else {
-                            Utils.showToast(getResources().getString(StringRes.storage_error), VideoDetailActivity.this);
+                            HideVideoUtils.showShortToast(getResources().getString(StringRes.storage_error), VideoDetailActivity.this);
                         }
                     }
                 });
@@ -222,7 +222,7 @@ public class VideoDetailActivity extends Activity {
         overlayView = findViewById(IdRes.frame_overlay);
         sizeText = findViewById(IdRes.tv_size);
         // The size field shows the video's duration, not its size.
-        sizeText.setText(Utils.formatDuration(videoData.getDurationMs()));
+        sizeText.setText(HideVideoUtils.formatDuration(Long.valueOf(videoData.getDurationMs())));
 
         infoButton = findViewById(IdRes.btn_info);
         infoButton.setOnClickListener(new View.OnClickListener() {
@@ -239,20 +239,20 @@ public class VideoDetailActivity extends Activity {
         unlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Utils.isStorageReady() && Utils.isStorageWritable()) {
+                if (HideVideoUtils.isExternalStorageAvailable() && HideVideoUtils.isExternalStorageMounted()) {
                     // unlockVideos takes a list, so the single entry is wrapped in one.
-                    ArrayList<VideoFileEntry> videoFileEntryList = new ArrayList<>();
+                    ArrayList<VideoItem> videoFileEntryList = new ArrayList<>();
                     videoFileEntryList.add(videoData);
-                    VideoManager vm = VideoManager
+                    VideoLibrary vm = VideoLibrary
                             .getInstance(VideoDetailActivity.this);
-                    vm.unlockVideos(videoFileEntryList, new DeleteProgressListener() {
+                    vm.updateVideos(videoFileEntryList, new DeleteProgressListener() {
                         @Override
-                        public void onItemProgress(String item, String percent) {
+                        public void onFileMoved(String item, String percent) {
 
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onFinished() {
 
                             errorDialog = new AlertDialog.Builder(
                                     VideoDetailActivity.this);
@@ -304,7 +304,7 @@ public class VideoDetailActivity extends Activity {
                         }
                     });
                 } else {
-                    Utils.showToast(getResources().getString(
+                    HideVideoUtils.showShortToast(getResources().getString(
                             StringRes.storage_error), VideoDetailActivity.this);
                 }
             }
@@ -380,12 +380,12 @@ public class VideoDetailActivity extends Activity {
      * cleared again on a load failure or either ad callback.
      */
     private void loadInterstitialAd() {
-        g_2 adRequest = new g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().g();
 
         a_2.b(this, getResources().getString(StringRes.interstitial_unit_id), adRequest,
                 new p0.b_2() {
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void a(LoadAdError loadAdError) {
 
                         interstitialAd = null;
                     }
@@ -419,7 +419,7 @@ public class VideoDetailActivity extends Activity {
 
 
     private void showExitInterstitial() {
-        if (!MyApplication.adsDisabled) {
+        if (!MyApplication.isProVersion) {
             // This shares interstitialShown with the play clicks, so the exit ad and the click ad
             // together appear at most once per screen.
             if (!interstitialShown) {
@@ -478,11 +478,11 @@ public class VideoDetailActivity extends Activity {
     public int getDisplayCount() {
         // The count is stored as a string. An empty value counts as 0; a non-numeric value makes
         // Integer.valueOf throw NumberFormatException.
-        String value = Utils.getPreference("displayincount", this);
+        String value = HideVideoUtils.getStringPref("displayincount", this);
         if (value.equals("")) {
             return 0;
         } else {
-            return Integer.valueOf(Utils.getPreference("displayincount",
+            return Integer.valueOf(HideVideoUtils.getStringPref("displayincount",
                     this));
         }
 
@@ -492,7 +492,7 @@ public class VideoDetailActivity extends Activity {
      * Saves the given click count for this screen.
      */
     public void saveDisplayCount(int val) {
-        Utils.savePreference(String.valueOf(val), this,
+        HideVideoUtils.savePref(String.valueOf(val), this,
                 "displayincount");
     }
 
@@ -513,12 +513,12 @@ public class VideoDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        Utils.prepareActivity(VideoDetailActivity.this);
+        HideVideoUtils.applyLanguage(VideoDetailActivity.this);
         setContentView(LayoutRes.activity_video_detail);
 
         if (getIntent() != null) {
             // videoData must be set before setupViews, which reads it while building the views.
-            videoData = (VideoFileEntry) getIntent().getParcelableExtra("video_data");
+            videoData = (VideoItem) getIntent().getParcelableExtra("video_data");
         }
         resume = false;
         setupViews();
@@ -529,7 +529,7 @@ public class VideoDetailActivity extends Activity {
         clickCount = getDisplayCount();
         // With ads disabled nothing is preloaded, so showInterstitial returns false and the play
         // button falls through to playback.
-        if (!MyApplication.adsDisabled) {
+        if (!MyApplication.isProVersion) {
             initAds();
         }
 

@@ -6,7 +6,7 @@ import app.vault.Folder;
 
 import com.lanvozo.lockvideos.R;
 import com.lanvozo.lockvideos.adapter.AlbumAdapter;
-import com.lanvozo.lockvideos.listener.AlbumLoadListener;
+import app.listeners.AlbumLoadListener;
 
 import android.content.Intent;
 import android.content.res.Resources;
@@ -56,7 +56,7 @@ public class ListAlbumsFragment extends Fragment {
 
     // Banner height in dp, chosen from the screen height in dp.
     private float computeAdHeight() {
-        Resources r = G();
+        Resources r = getResources();
         DisplayMetrics metrics = r.getDisplayMetrics();
         // Height in dp is pixels divided by density. For example, 1920 px at density 3.0 is 640
         // dp, which falls in the 50 dp band.
@@ -73,18 +73,18 @@ public class ListAlbumsFragment extends Fragment {
 
     private void initViews(View view) {
         listView = (ListView) view.findViewById(R.id.listView);
-        adapter = new AlbumAdapter(m(), 0, albums);
+        adapter = new AlbumAdapter(getActivity(), 0, albums);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent viewIntent = new Intent(m(), ListVideosActivity.class);
+                Intent viewIntent = new Intent(getActivity(), ListVideosActivity.class);
                 // The position indexes the same list the adapter draws from, so it matches the
                 // tapped row.
                 viewIntent.putExtra("album_url", albums.get(position).getName2());
-                m().startActivity(viewIntent);
-                m().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
+                getActivity().startActivity(viewIntent);
+                getActivity().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
             }
         });
         setupAd(view);
@@ -96,7 +96,7 @@ public class ListAlbumsFragment extends Fragment {
         RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.adContainer);
         // The banner is shown only when ads are not removed and canShowAds allows it; otherwise
         // the whole container is hidden.
-        if (!MyApplication.adsRemoved && HideVideoUtils.canShowAds(m())) {
+        if (!MyApplication.isProVersion && HideVideoUtils.isNetworkAvailable(getActivity())) {
             adContainer.setVisibility(View.VISIBLE);
             adView = (AdView) view.findViewById(R.id.adView);
             ViewGroup.LayoutParams params = adView.getLayoutParams();
@@ -104,7 +104,7 @@ public class ListAlbumsFragment extends Fragment {
             // Converts the dp height to pixels and truncates toward zero. For example, 50 dp at
             // density 3.0 gives 150 px.
             int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight,
-                    G().getDisplayMetrics());
+                    getResources().getDisplayMetrics());
             params.height = pixels;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             adView.setLayoutParams(params);
@@ -113,8 +113,8 @@ public class ListAlbumsFragment extends Fragment {
                 public void e(LoadAdError error) {
                     super.e(error);
                     // A failed load can arrive after the screen has gone, so the banner is hidden
-                    // only while m() is non-null and S() holds.
-                    if (m() != null && S()) {
+                    // only while getActivity() is non-null and isAdded() holds.
+                    if (getActivity() != null && isAdded()) {
                         adView.setVisibility(View.GONE);
                     }
                 }
@@ -141,17 +141,17 @@ public class ListAlbumsFragment extends Fragment {
         ListAlbumsFragment fragment = new ListAlbumsFragment();
         Bundle args = new Bundle();
         args.putInt("position", index);
-        fragment.n1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void C0() {
+    public void onResume() {
         // A load runs on every C0 call. onLoaded replaces the contents, so repeated calls do not
         // duplicate albums.
-        VideoLibrary.getInstance(m()).loadAll(new AlbumLoadListener() {
+        VideoLibrary.getInstance(getActivity()).loadAll(new AlbumLoadListener() {
             @Override
-            public void onEmpty() {
+            public void onLoadEmpty() {
                 // An empty result only hides the spinner, and albums shown earlier stay listed.
                 loadingLayout.setVisibility(View.GONE);
             }
@@ -165,19 +165,19 @@ public class ListAlbumsFragment extends Fragment {
             }
 
             @Override
-            public void onLoadStart() {
+            public void onLoadStarted() {
                 loadingLayout.setVisibility(View.VISIBLE);
             }
         });
-        super.C0();
+        super.onResume();
         if (adView != null) {
-            if (MyApplication.adsRemoved) {
+            if (MyApplication.isProVersion) {
                 adView.setVisibility(View.GONE);
             } else {
                 adView.d();
             }
         }
-        if (adContainer != null && MyApplication.adsRemoved) {
+        if (adContainer != null && MyApplication.isProVersion) {
             if (adContainer != null) {
                 adContainer.setVisibility(View.GONE);
             }
@@ -186,26 +186,26 @@ public class ListAlbumsFragment extends Fragment {
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_albums, container, false);
         initViews(view);
         return view;
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         if (adView != null) {
             adView.a();
         }
-        super.o0();
+        super.onDestroy();
     }
 
     @Override
-    public void x0() {
+    public void onPause() {
         if (adView != null) {
             adView.c();
         }
-        super.x0();
+        super.onPause();
     }
 
 }

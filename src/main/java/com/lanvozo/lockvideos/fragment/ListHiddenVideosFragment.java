@@ -8,8 +8,8 @@ import com.lanvozo.lockvideos.R;
 import com.lanvozo.lockvideos.StringRes;
 import com.lanvozo.lockvideos.adapter.HiddenVideoAdapter;
 import com.lanvozo.lockvideos.listener.BackPressListener;
-import com.lanvozo.lockvideos.listener.DeleteProgressListener;
-import com.lanvozo.lockvideos.listener.StoredListListener;
+import app.listeners.DeleteProgressListener;
+import app.listeners.StoredListListener;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -80,7 +80,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
 
     // Banner height in dp, chosen from the screen height in dp.
     private float computeAdHeight() {
-        Resources r = G();
+        Resources r = getResources();
         DisplayMetrics metrics = r.getDisplayMetrics();
         float screenHeight = metrics.heightPixels / metrics.density;
 
@@ -95,7 +95,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
 
     private void initViews(View view) {
         gridView = (GridView) view.findViewById(R.id.gridView);
-        adapter = new HiddenVideoAdapter(m(), 0, videos);
+        adapter = new HiddenVideoAdapter(getActivity(), 0, videos);
 
         selectButtonLayout = (RelativeLayout) view.findViewById(R.id.selectButtonLayout);
         selectButtonText = (TextViewPlus) view.findViewById(R.id.selectButtonText);
@@ -104,10 +104,10 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
             public void onClick(View v) {
                 // Select mode is tracked only by the button label. The label showing the select
                 // string means the fragment is not in select mode.
-                if (selectButtonText.getText().toString().equals(G().getString(StringRes.select))) {
-                    selectButtonText.setText(G().getString(StringRes.cancel));
+                if (selectButtonText.getText().toString().equals(getResources().getString(StringRes.select))) {
+                    selectButtonText.setText(getResources().getString(StringRes.cancel));
 
-                    HideVideoUtils.showHint(m().getResources().getString(StringRes.hint), m());
+                    HideVideoUtils.showShortToast(getActivity().getResources().getString(StringRes.hint), getActivity());
                     if (adapter != null) {
                         adapter.setSelectMode(true);
                         adapter.notifyDataSetChanged();
@@ -121,39 +121,39 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                     // The selection is read after select mode is switched off. An empty or null
                     // selection just restores the label.
                     if (adapter.getSelectedItems() == null || adapter.getSelectedItems().size() == 0) {
-                        selectButtonText.setText(G().getString(StringRes.select));
+                        selectButtonText.setText(getResources().getString(StringRes.select));
                     } else {
-                        if (HideVideoUtils.isAvailable() && HideVideoUtils.isAllowed()) {
+                        if (HideVideoUtils.isExternalStorageAvailable() && HideVideoUtils.isExternalStorageMounted()) {
                             // Captured as final so the progress runnable can report it as the
                             // batch size.
                             final int total = adapter.getSelectedItems().size();
                             failedCount = 0;
                             processedCount = 0;
                             progressText.setText("");
-                            VideoLibrary.getInstance(m()).updateVideos(adapter.getSelectedItems(), new DeleteProgressListener() {
+                            VideoLibrary.getInstance(getActivity()).updateVideos(adapter.getSelectedItems(), new DeleteProgressListener() {
                                 @Override
                                 public void onFinished() {
-                                    m().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
 
                                         @Override
                                         public void run() {
                                             // Reloading through loadCallback refreshes the grid
                                             // and shows hiddenDialog when any item failed.
-                                            VideoLibrary.getInstance(m()).loadHiddenVideos(loadCallback);
+                                            VideoLibrary.getInstance(getActivity()).loadStored(loadCallback);
 
                                         }
                                     });
 
-                                    deleteDialog = new AlertDialog.Builder(m());
+                                    deleteDialog = new AlertDialog.Builder(getActivity());
 
-                                    deleteDialog.setTitle(G().getString(StringRes.deleting));
-                                    deleteDialog.setMessage(G().getString(StringRes.deleting));
-                                    deleteDialog.setNegativeButton(G().getString(StringRes.ok),
+                                    deleteDialog.setTitle(getResources().getString(StringRes.deleting));
+                                    deleteDialog.setMessage(getResources().getString(StringRes.deleting));
+                                    deleteDialog.setNegativeButton(getResources().getString(StringRes.ok),
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                 }
                                             });
-                                    m().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             deleteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -177,21 +177,21 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                                 }
 
                                 @Override
-                                public void onItemFailed(int position) {
+                                public void onError(int position) {
                                     failedCount++;
                                 }
 
                                 @Override
-                                public void onItemDone(String albumName, String videoName) {
+                                public void onFileMoved(String albumName, String videoName) {
                                     processedCount++;
-                                    m().runOnUiThread(new Runnable() {
+                                    getActivity().runOnUiThread(new Runnable() {
 
                                         @Override
                                         public void run() {
                                             // The arguments are finished count, total, succeeded
                                             // and failed. For example, 5 selected with 3 done and
                                             // 1 failed gives 4, 5, 3, 1.
-                                            progressText.setText(G().getString(StringRes.progress,
+                                            progressText.setText(getResources().getString(StringRes.progress,
                                                     processedCount + failedCount, total, processedCount, failedCount));
                                         }
                                     });
@@ -200,12 +200,12 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                             });
                             progressLayout.setVisibility(View.VISIBLE);
                         } else {
-                            HideVideoUtils.showMessage(G().getString(StringRes.network), m());
+                            HideVideoUtils.showShortToast(getResources().getString(StringRes.network), getActivity());
                         }
 
                         // The label goes back to select straight away, while the batch is still
                         // running.
-                        selectButtonText.setText(G().getString(StringRes.select));
+                        selectButtonText.setText(getResources().getString(StringRes.select));
                     }
                 }
             }
@@ -219,11 +219,11 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                 // selecting.
                 selectedVideo = videos.get(position);
 
-                if (selectButtonText.getText().toString().equals(G().getString(StringRes.select))) {
-                    Intent intent = new Intent(m(), VideoDetailActivity.class);
+                if (selectButtonText.getText().toString().equals(getResources().getString(StringRes.select))) {
+                    Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                     intent.putExtra("video_data", selectedVideo);
-                    m().startActivityForResult(intent, requestCode);
-                    m().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
+                    getActivity().startActivityForResult(intent, requestCode);
+                    getActivity().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                 } else {
                     // Only the selection flag of this item changes, so only its cell is re-bound
                     // instead of the whole grid.
@@ -242,7 +242,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
             }
         });
         setupAd(view);
-        f1(gridView);
+        registerForContextMenu(gridView);
 
         // This is looked up by the loadingLayout id. The click handlers above use it only later,
         // once it has been set here.
@@ -252,13 +252,13 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
 
     private void setupAd(View view) {
         RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.adContainer);
-        if (!MyApplication.adsRemoved && HideVideoUtils.canShowAds(m())) {
+        if (!MyApplication.isProVersion && HideVideoUtils.isNetworkAvailable(getActivity())) {
             adContainer.setVisibility(View.VISIBLE);
             adView = (AdView) view.findViewById(R.id.adView);
             ViewGroup.LayoutParams params = adView.getLayoutParams();
             float adHeight = computeAdHeight();
             int pixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight,
-                    G().getDisplayMetrics());
+                    getResources().getDisplayMetrics());
             params.height = pixels;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             adView.setLayoutParams(params);
@@ -266,14 +266,14 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                 @Override
                 public void e(LoadAdError error) {
                     super.e(error);
-                    if (m() != null && S()) {
+                    if (getActivity() != null && isAdded()) {
                         adView.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
                 public void i() {
-                    if (m() != null && S()) {
+                    if (getActivity() != null && isAdded()) {
                         super.i();
                     }
                 }
@@ -293,7 +293,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
 
     private void onDeleteDialogDismissed() {
         // Nothing is shown once the screen has gone or ads are removed.
-        if (m() == null || !S() || MyApplication.adsRemoved) {
+        if (getActivity() == null || !isAdded() || MyApplication.isProVersion) {
             return;
         }
         if (dialogShown) {
@@ -310,14 +310,14 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
         ListHiddenVideosFragment fragment = new ListHiddenVideosFragment();
         Bundle args = new Bundle();
         args.putInt("position", index);
-        fragment.n1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public boolean onBackPressed() {
-        if (selectButtonText.getText().toString().equals(G().getString(StringRes.cancel))) {
-            selectButtonText.setText(G().getString(StringRes.select));
+        if (selectButtonText.getText().toString().equals(getResources().getString(StringRes.cancel))) {
+            selectButtonText.setText(getResources().getString(StringRes.select));
             // Clearing every item's flag keeps earlier choices from carrying into the next select
             // session.
             if (videos != null && adapter != null) {
@@ -338,11 +338,11 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
 
     private StoredListListener loadCallback = new StoredListListener() {
         @Override
-        public void onEmpty() {
+        public void onLoadEmpty() {
             // failedCount is cleared only after the dialog shows. If show throws, the count stays
             // set until the next batch resets it.
             if (failedCount > 0) {
-                m().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -363,7 +363,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
 
         @Override
         public void onLoaded(final ArrayList files) {
-            m().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -376,7 +376,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
 
 
             if (failedCount > 0) {
-                m().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -394,7 +394,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
         }
 
         @Override
-        public void onLoadStart() {
+        public void onLoadStarted() {
             progressLayout.setVisibility(View.VISIBLE);
         }
 
@@ -420,13 +420,13 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
     }
 
     @Override
-    public void c0(int requestCode, int resultCode, Intent data) {
-        super.c0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public boolean g0(MenuItem item) {
-        return super.g0(item);
+    public boolean onContextItemSelected(MenuItem item) {
+        return super.onContextItemSelected(item);
     }
 
     @Override
@@ -436,43 +436,43 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hidden_videos, container, false);
 
         initViews(view);
 
         // loadCallback shows this dialog, so it must be built before any load can finish.
-        hiddenDialog = new AlertDialog.Builder(m());
+        hiddenDialog = new AlertDialog.Builder(getActivity());
 
-        hiddenDialog.setTitle(G().getString(StringRes.hiddenTitle));
-        hiddenDialog.setMessage(G().getString(StringRes.hiddenMessage));
+        hiddenDialog.setTitle(getResources().getString(StringRes.hiddenTitle));
+        hiddenDialog.setMessage(getResources().getString(StringRes.hiddenMessage));
         hiddenDialog.setCancelable(false);
-        hiddenDialog.setNegativeButton(G().getString(StringRes.ok), null);
-        ((MainActivity) m()).setBackHandler(this);
+        hiddenDialog.setNegativeButton(getResources().getString(StringRes.ok), null);
+        ((MainActivity) getActivity()).setBackHandler(this);
         dialogShown = false;
-        if (MyApplication.adsRemoved) {
+        if (MyApplication.isProVersion) {
         }
         return view;
     }
 
     @Override
-    public void m0() {
+    public void onDestroyView() {
         // The library's listener is cleared when this view is torn down.
-        VideoLibrary.getInstance(m()).setListener(null);
-        super.m0();
+        VideoLibrary.getInstance(getActivity()).setStoredListener(null);
+        super.onDestroyView();
     }
 
     @Override
-    public void C0() {
+    public void onResume() {
         // With skipLoad set, the existing list is kept and only the progress view is hidden.
         if (!MyApplication.skipLoad) {
-            VideoLibrary.getInstance(m()).loadHiddenVideos(loadCallback);
+            VideoLibrary.getInstance(getActivity()).loadStored(loadCallback);
         } else {
             progressLayout.setVisibility(View.GONE);
         }
-        super.C0();
+        super.onResume();
         if (adView != null) {
-            if (MyApplication.adsRemoved) {
+            if (MyApplication.isProVersion) {
                 adView.setVisibility(View.GONE);
             } else {
                 adView.d();
@@ -481,18 +481,18 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
         if (adView != null) {
             adView.a();
         }
-        super.o0();
+        super.onDestroy();
     }
 
     @Override
-    public void x0() {
+    public void onPause() {
         if (adView != null) {
             adView.c();
         }
-        super.x0();
+        super.onPause();
     }
 }

@@ -1,0 +1,9 @@
+package listener;
+
+public interface ImageLoadListener {
+    void onLoadFailed();
+
+    void onLoadFinished(boolean loaded);
+
+    void onLoadCancelled();
+}

@@ -1,0 +1,7 @@
+package net.garvevia.api;
+
+/**
+ * A cookie management specification.
+ */
+public interface CookieSpec {
+}

@@ -1,0 +1,7 @@
+package net.http.context;
+
+/**
+ * The state of one HTTP exchange.
+ */
+public interface HttpContext {
+}

@@ -1,0 +1,13 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for the ad SDK's ad request.
+ */
+public class AdRequest {
+    public static class Builder {
+        // build
+        public AdRequest g() {
+            return new AdRequest();
+        }
+    }
+}
