@@ -49,6 +49,11 @@ final class Screens {
         return expected.cast(start(intent));
     }
 
+    // Runs what the main looper has queued, as dialog button clicks.
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     // Runs the main looper until the condition holds, while worker threads do their part.
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
