@@ -2,6 +2,7 @@ package com.lanvozo.lockvideos.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -46,6 +47,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
+            tab.setTextColor(Color.WHITE);
             tab.setPadding(0, 24, 0, 24);
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
