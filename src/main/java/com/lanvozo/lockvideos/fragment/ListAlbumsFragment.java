@@ -88,7 +88,7 @@ public class ListAlbumsFragment extends Fragment {
             }
         });
         setupAd(view);
-        // This must be assigned before C0 starts a load, because every load callback touches it.
+        // This must be assigned before onResume starts a load, because every load callback touches it.
         loadingLayout = (FrameLayout) view.findViewById(R.id.loadingLayout);
     }
 
@@ -147,7 +147,7 @@ public class ListAlbumsFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // A load runs on every C0 call. onLoaded replaces the contents, so repeated calls do not
+        // A load runs on every onResume call. onLoaded replaces the contents, so repeated calls do not
         // duplicate albums.
         VideoLibrary.getInstance(getActivity()).loadAll(new AlbumLoadListener() {
             @Override

@@ -67,7 +67,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
 
     private AlertDialog.Builder deleteDialog;
     /**
-     * This is static, so it is shared by every instance. It is reset in l0, so the interstitial is
+     * This is static, so it is shared by every instance. It is reset in onCreateView, so the interstitial is
      * requested at most once per view creation.
      */
     private static boolean dialogShown = false;
