@@ -51,6 +51,7 @@ public class HiddenVideosTest {
     @Before
     public void vault() throws Exception {
         VideoLibrary.instance = null;
+        MyApplication.skipLoad = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FakeMediaStore.install();
         first = vaultVideo("first.mp4", "61000");
@@ -88,7 +89,6 @@ public class HiddenVideosTest {
         Thread.sleep(100);
         Screens.idle();
         assertEquals(0, skipped.getAdapter().getCount());
-        MyApplication.skipLoad = false;
     }
 
     private static void unhideAll(MainActivity main, GridView grid) {
