@@ -38,12 +38,11 @@ public class ThumbnailLoader {
             @Override
             public void run() {
                 Bitmap frame = null;
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                try {
+                // Closing releases the retriever on failure too.
+                try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
                     retriever.setDataSource(path);
                     frame = retriever.getFrameAtTime(frameTimeMs * 1000L, closestSync
                             ? MediaMetadataRetriever.OPTION_CLOSEST_SYNC : MediaMetadataRetriever.OPTION_CLOSEST);
-                    retriever.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
