@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -26,6 +27,7 @@ import app.vault.SettingsStore;
 
 import com.lanvozo.lockvideos.app.MyApplication;
 import com.lanvozo.lockvideos.view.MySpinner;
+import com.lanvozo.lockvideos.view.SlidingTabLayout;
 
 import dialogs.PromptDialog;
 
@@ -81,7 +83,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void choosingALanguageEvenTheSameOneSavesItAndRestartsTheMainScreen() {
+    public void choosingALanguageEvenTheSameOneSavesItAndRestartsTheMainScreenInIt() throws Exception {
+        shadowOf(Screens.app()).grantPermissions(MainActivityTest.PERMISSIONS);
         HideVideoUtils.savePref("en", Screens.app(), "language");
         SettingsActivity activity = settings();
         MySpinner spinner = activity.findViewById(R.id.languageSpinner);
@@ -92,6 +95,8 @@ public class SettingsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
         assertTrue(activity.isFinishing());
+        ViewGroup tabs = (ViewGroup) ((SlidingTabLayout) Screens.start(main).findViewById(R.id.sliding_tabs)).getChildAt(0);
+        assertEquals("Video ri\u00eang t\u01b0", ((TextView) tabs.getChildAt(1)).getText().toString());
 
         SettingsActivity again = settings();
         ((MySpinner) again.findViewById(R.id.languageSpinner)).setSelection(2);
