@@ -1,6 +1,7 @@
 package badge;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ public class BadgeView extends TextView {
     public BadgeView(Context context) {
         super(context);
         setTextSize(10);
+        setTextColor(Color.WHITE);
         setPadding(8, 2, 8, 2);
     }
 
