@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -63,10 +64,12 @@ public abstract class HideVideoUtils {
 
     // Utility method for reading preferences from the specified file (backup)
     private static boolean readPreferencesFromFile(File path, Context ctx) {
+        FileInputStream file = null;
         ObjectInputStream input = null;
         try {
 
-            input = new ObjectInputStream(new FileInputStream(path));
+            file = new FileInputStream(path);
+            input = new ObjectInputStream(file);
             SharedPreferences.Editor prefEdit = ctx.getSharedPreferences("cfgprefrence", Context.MODE_PRIVATE).edit();
             prefEdit.clear();
             @SuppressWarnings("unchecked")
@@ -101,6 +104,8 @@ public abstract class HideVideoUtils {
             try {
                 if (input != null) {
                     input.close();
+                } else if (file != null) {
+                    file.close();
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -215,8 +220,8 @@ public abstract class HideVideoUtils {
     public static String getDurationMillis(String fileName) {
         // in case we couldn't get meta data from the current file, simply return 0
         String res = "0";
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(fileName);
 
             String duration =
@@ -266,6 +271,12 @@ public abstract class HideVideoUtils {
                 return duration;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return res;
 
@@ -287,14 +298,16 @@ public abstract class HideVideoUtils {
 
     public static String formatDuration(Long duration) {
         String s;
+        // GMT, so that a zone offset of part of an hour does not shift the minutes
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT+0"));
         if (duration == 0) {
             s = "";
         } else if (duration / 3600000 != 0) {
-            String time = new SimpleDateFormat("mm:ss")
-                    .format(new Date(duration));
+            String time = format.format(new Date(duration));
             s = (int) (duration / 3600000) + ":" + time;
         } else {
-            s = new SimpleDateFormat("mm:ss").format(new Date(duration));
+            s = format.format(new Date(duration));
         }
         return s;
     }
@@ -316,10 +329,10 @@ public abstract class HideVideoUtils {
     }
 
 
-    // create preferences backup file in a folder on the external storage root
+    // create preferences backup file in a folder of the app's own storage, out of other apps' reach
     public static void createBackup(Context c) {
         try {
-            File localFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hide_videos_backup_no_delete");
+            File localFile = new File(c.getFilesDir().getAbsolutePath() + "/hide_videos_backup_no_delete");
 
             if (!localFile.exists())
                 localFile.mkdir();
@@ -333,7 +346,7 @@ public abstract class HideVideoUtils {
 
     public static void restoreBackup(Context c) {
         try {
-            File localFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/hide_videos_backup_no_delete");
+            File localFile = new File(c.getFilesDir().getAbsolutePath() + "/hide_videos_backup_no_delete");
 
             if (!localFile.exists())
                 return;
@@ -357,15 +370,15 @@ public abstract class HideVideoUtils {
 
         edit.putString(key, value);
         boolean savedSuccessfully = (edit.commit());
-        // backup the new settings to external storage immediately
+        // backup the new settings to the app's storage immediately
         createBackup(ctx);
         return savedSuccessfully;
     }
 
     public static void notifyMediaScan(Context ctx) {
         // ask the system to rescan the external storage
-        ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        MediaScannerConnection.scanFile(ctx,
+                new String[]{Environment.getExternalStorageDirectory().getAbsolutePath()}, null, null);
     }
 
     public static List externalSdPaths = Arrays.asList("/storage/sdcard1", "/storage/extsdcard", "/storage/sdcard0/external_sdcard", "/mnt/extsdcard", "/mnt/sdcard/external_sd", "/mnt/external_sd", "/mnt/media_rw/sdcard1", "/removable/microsd", "/mnt/emmc", "/storage/external_SD", "/storage/ext_sd", "/storage/removable/sdcard1", "/data/sdext", "/data/sdext2", "/data/sdext3", "/data/sdext4");

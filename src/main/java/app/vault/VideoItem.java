@@ -188,8 +188,7 @@ public class VideoItem implements Parcelable {
                         this.duration = "0";
                     }
                 }
-            }
-            if (duration.contains(".")) {
+            } else if (duration.contains(".")) {
                 SimpleDateFormat format = new SimpleDateFormat("HH.mm.ss");
                 format.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 
@@ -207,8 +206,9 @@ public class VideoItem implements Parcelable {
                     }
                 }
 
+            } else {
+                this.duration = duration;
             }
-            this.duration = duration;
         }
     }
 
@@ -421,6 +421,8 @@ public class VideoItem implements Parcelable {
      * the copy is missing, and 4 means any other exception.
      */
     public void hide(Context ctx, Activity activity, boolean copyToCollection, DeleteProgressListener deleteListener) {
+        InputStream inputStream = null;
+        OutputStream fileOutputStream = null;
         try {
             File videosDir = new File(ctx.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "vault");
             if (!videosDir.exists()) {
@@ -429,8 +431,8 @@ public class VideoItem implements Parcelable {
 
             File dest = new File(videosDir, System.currentTimeMillis() + ".lock");
 
-            InputStream inputStream = ctx.getContentResolver().openInputStream(uri);
-            OutputStream fileOutputStream = new FileOutputStream(dest);
+            inputStream = ctx.getContentResolver().openInputStream(uri);
+            fileOutputStream = new FileOutputStream(dest);
 
             byte[] myBuffer = new byte[4096];
             int bytes = 0;
@@ -446,9 +448,9 @@ public class VideoItem implements Parcelable {
             String mimeType = ctx.getContentResolver().getType(uri);
 
             if (dest.exists()) {
-                // Reported here with the resolver's type. The copyToCollection path reports again,
-                // using the mimeType field.
-                deleteListener.onFileMoved(dest.getAbsolutePath(), mimeType);
+                // Reported once with the resolver's type: here, or on the copyToCollection path
+                // once the thumbnail is saved and the gallery copy deleted.
+                if (!copyToCollection) deleteListener.onFileMoved(dest.getAbsolutePath(), mimeType);
                 // save thumbnail
                 if (copyToCollection) {
 
@@ -462,7 +464,7 @@ public class VideoItem implements Parcelable {
                         // delete from gallery
                         HideVideoUtils.deleteMediaFile(ctx.getContentResolver(), uri, activity);
 
-                        deleteListener.onFileMoved(dest.getAbsolutePath(), this.mimeType);
+                        deleteListener.onFileMoved(dest.getAbsolutePath(), mimeType);
                     } catch (Exception thumbEx) {
                         deleteListener.onError(2);
                         thumbEx.printStackTrace();
@@ -477,6 +479,14 @@ public class VideoItem implements Parcelable {
 
         } catch (Exception ex) {
             deleteListener.onError(4);
+        } finally {
+            // Closing here releases both streams when the copy fails.
+            if (fileOutputStream != null) {
+                try {fileOutputStream.close();} catch (Exception ignored) {}
+            }
+            if (inputStream != null) {
+                try {inputStream.close();} catch (Exception ignored) {}
+            }
         }
 
     }
@@ -486,20 +496,27 @@ public class VideoItem implements Parcelable {
      * path, or null on any failure.
      */
     private String saveThumbnail(Context ctx, Bitmap thumbnail) {
+        File thumbFile = null;
+        FileOutputStream out = null;
         try {
             String tmp = "thumb_"+System.currentTimeMillis()+".jpg";
             File thumbsDir = new File(ctx.getFilesDir(), "thumbnails");
             if (!thumbsDir.exists()) {
                 thumbsDir.mkdirs();
             }
-            File thumbFile = new File(thumbsDir, tmp);
-            FileOutputStream out = new FileOutputStream(thumbFile);
+            thumbFile = new File(thumbsDir, tmp);
+            out = new FileOutputStream(thumbFile);
             thumbnail.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
             return thumbFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            // The stream is closed and the unfinished file removed.
+            if (out != null) {
+                try {out.close();} catch (Exception ignored) {}
+                thumbFile.delete();
+            }
             return null;
         }
     }

@@ -89,13 +89,19 @@ public class VideoLibrary {
      */
     public String extractDuration(String musicPath) {
         String mDuration="0";
+        MediaMetadataRetriever metaDataRetriever=new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever metaDataRetriever=new MediaMetadataRetriever();
             metaDataRetriever.setDataSource(musicPath);
             mDuration=metaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
         } catch (Exception e) {
            return mDuration=("0");
+        } finally {
+            try {
+                metaDataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return mDuration;
 
@@ -420,9 +426,9 @@ public class VideoLibrary {
                     if (results.moveToFirst()) {
                         do {
                             String folder=new File(results.getString(1)).getParentFile().getName();
-                            // Reads the field rather than the parameter, so a later loadFolder
-                            // call changes the filter for rows not yet read.
-                            if(folder.equals(VideoLibrary.this.folderName))
+                            // Reads the parameter, so a later loadFolder call leaves this load's
+                            // filter as it is.
+                            if(folder.equals(folderName))
                             {
                                 long id = 0;
                                 try {

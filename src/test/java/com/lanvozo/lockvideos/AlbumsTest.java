@@ -35,6 +35,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
@@ -45,7 +46,7 @@ public class AlbumsTest {
         VideoLibrary.instance = null;
         FakeMediaStore.install();
         first = FakeMediaStore.addVideo("/storage/emulated/0/Movies/a.mp4", "61000", new byte[]{1, 2, 3});
-        FakeMediaStore.addVideo("/storage/emulated/0/Movies/b.mp4", "5000", new byte[]{4, 5});
+        FakeMediaStore.addVideo("/storage/emulated/0/Movies/b.mp4", "0:00:05", new byte[]{4, 5});
         FakeMediaStore.addVideo("/storage/emulated/0/DCIM/Camera/c.mp4", "7000", new byte[]{6});
     }
 
@@ -154,7 +155,14 @@ public class AlbumsTest {
         player.surfaceCreated(surface.getHolder());
         Screens.idle();
         ViewGroup container = player.findViewById(R.id.video_container);
-        player.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        TimeZone zone = TimeZone.getDefault();
+        // A zone whose offset is not a whole hour leaves the minutes as they are.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            player.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(2, container.getChildCount());
         SeekBar seekBar = container.findViewById(R.id.mediacontroller_progress);
         assertEquals(61000, seekBar.getMax());

@@ -231,8 +231,9 @@ public class SettingsTest {
 
         loaded.setHideIcon(true);
         assertEquals("", loaded.getFakePasscode());
-        File backup = new File(Environment.getExternalStorageDirectory(), "hide_videos_backup_no_delete/lockvideos.backup");
+        File backup = new File(Screens.app().getFilesDir(), "hide_videos_backup_no_delete/lockvideos.backup");
         assertTrue(backup.length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "hide_videos_backup_no_delete").exists());
 
         HideVideoUtils.savePref("{broken", Screens.app(), "Settings");
         assertFalse(SettingsStore.load(Screens.app()).isFakeCrash());

@@ -19,8 +19,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // A fresh install takes back the passcode and the vault records from the backup that
-        // savePref writes.
+        // Prefs that hold no passcode take back the passcode and the vault records from the
+        // backup that savePref writes.
         if (HideVideoUtils.getPassCode(this).equals("")) {
             HideVideoUtils.restoreBackup(this);
         }
