@@ -56,12 +56,12 @@ public class MainActivity extends AppCompatActivity {
 	/**
 	 * Must list the same permissions as requestAppPermissions, so that granting everything there
 	 * makes this true. INTERNET, ACCESS_NETWORK_STATE and WAKE_LOCK are normal permissions,
-	 * granted at install when declared in the manifest, so READ_MEDIA_VIDEO is the one the user
-	 * decides.
+	 * granted at install when declared in the manifest, so the video permission is the one the
+	 * user decides.
 	 */
 	private boolean hasAllPermissions() {
 		return  ContextCompat.checkSelfPermission(this,
-				Manifest.permission.READ_MEDIA_VIDEO)
+				videoPermission())
 				== PackageManager.PERMISSION_GRANTED &&
 		ContextCompat.checkSelfPermission(this,
 						Manifest.permission.INTERNET)
@@ -76,11 +76,16 @@ public class MainActivity extends AppCompatActivity {
 	private void requestAppPermissions() {
 		// Request code 101 must match the case in onRequestPermissionsResult.
 		ActivityCompat.requestPermissions(this, new String[]
-						{Manifest.permission.READ_MEDIA_VIDEO,
+						{videoPermission(),
 								Manifest.permission.INTERNET,
 				Manifest.permission.ACCESS_NETWORK_STATE,
 								Manifest.permission.WAKE_LOCK},
 				101);
+	}
+	// READ_MEDIA_VIDEO exists from API 33; below it the videos are read with READ_EXTERNAL_STORAGE.
+	private static String videoPermission() {
+		return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO
+				: Manifest.permission.READ_EXTERNAL_STORAGE;
 	}
 	public void setBackHandler(BackPressListener backHandler){
 		this.backHandler = backHandler;

@@ -338,12 +338,14 @@ public class VideoDetailActivity extends Activity {
                 public void onClick(View v) {
                     clickCount++;
                     Log.v("debug", "showInAds " + clickCount + "" + interstitialShown);
-                    // Unlike the play button, the flag is set whatever showInterstitial returns,
-                    // and this click does not play the video.
+                    // As on the play button, the video plays at once when no ad is shown.
                     if (clickCount % 2 == 0 && !interstitialShown) {
 
-                        showInterstitial();
-                        interstitialShown = true;
+                        if (showInterstitial()) {
+                            interstitialShown = true;
+                        } else {
+                            playVideo(videoData.getFilePath());
+                        }
 
                     } else {
                         playVideo(videoData.getFilePath());
@@ -401,8 +403,10 @@ public class VideoDetailActivity extends Activity {
                             @Override
                             public void b() {
                                 // The used ad is dropped, the video starts, and a new ad is
-                                // requested, so another one is ready for later.
+                                // requested, so another one is ready for later. After the exit
+                                // ad the screen has finished, so nothing more happens.
                                 interstitialAd = null;
+                                if (isFinishing()) return;
                                 Toast.makeText(VideoDetailActivity.this, "Please wait to play video", Toast.LENGTH_LONG).show();
                                 playVideo(videoData.getFilePath());
                                 loadInterstitialAd();
@@ -410,7 +414,9 @@ public class VideoDetailActivity extends Activity {
 
                             @Override
                             public void c(c0.b_2 adError) {
+                                // The play click took the ad's turn, so the video starts now.
                                 interstitialAd = null;
+                                if (!isFinishing()) playVideo(videoData.getFilePath());
                             }
                         });
                     }

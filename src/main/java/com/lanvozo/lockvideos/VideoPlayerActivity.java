@@ -25,6 +25,8 @@ public class VideoPlayerActivity extends Activity implements
     VideoView videoView;
     MediaPlayer mediaPlayer;
     VideoControllerView mediaController;
+    // Set once a source is set, and cleared when preparation starts, so it starts only once.
+    boolean canPrepare;
 
     /**
      * The controller is told pausing is unsupported, even though pause() works if it is called.
@@ -104,12 +106,14 @@ public class VideoPlayerActivity extends Activity implements
             path = getIntent().getStringExtra("url_key");
         } else {
             finish();
+            return;
         }
 
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(this, Uri.parse(path));
             mediaPlayer.setOnPreparedListener(this);
+            canPrepare = true;
 
         } catch (IllegalArgumentException | SecurityException |
                  IllegalStateException | IOException e) {
@@ -148,14 +152,24 @@ public class VideoPlayerActivity extends Activity implements
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         mediaPlayer.setDisplay(surfaceHolder);
-        // Preparation is asynchronous; onPrepared starts playback once it is done.
-        mediaPlayer.prepareAsync();
+        // Preparation is asynchronous; onPrepared starts playback once it is done. A surface made
+        // again after the app returns from the background only gets the display.
+        if (canPrepare) {
+            canPrepare = false;
+            mediaPlayer.prepareAsync();
+        }
 
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -71,10 +72,15 @@ public class AlbumsTest {
 
     @Test
     public void noVideosLeaveTheAlbumsEmptyAndHideTheLoadingView() throws Exception {
+        shadowOf(Screens.app()).grantPermissions(MainActivityTest.PERMISSIONS);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ListView albums = main.findViewById(R.id.listView);
+        Screens.await(() -> albums.getAdapter().getCount() == 2);
         FakeMediaStore.rows.clear();
-        MainActivity main = MainActivityTest.grantedMain();
+        controller.pause().resume();
         Screens.await(() -> main.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
-        assertEquals(0, ((ListView) main.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals(0, albums.getAdapter().getCount());
     }
 
     private static ListVideosActivity folder(String name) throws Exception {
@@ -147,13 +153,18 @@ public class AlbumsTest {
     public void thePlayerFinishesWithoutAVideoAndShowsItsControlsOnTouch() {
         assertTrue(Robolectric.buildActivity(VideoPlayerActivity.class).setup().get().isFinishing());
 
+        VideoPlayerActivity unreadable = player("content://media/none").get();
+        unreadable.surfaceCreated(((SurfaceView) unreadable.findViewById(R.id.video_view)).getHolder());
+
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Screens.app(), first), new ShadowMediaPlayer.MediaInfo(61000, 0));
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
-                new Intent().putExtra("url_key", first.toString())).setup().get();
+        ActivityController<VideoPlayerActivity> controller = player(first.toString());
+        VideoPlayerActivity player = controller.get();
         assertTrue(!player.isFinishing());
         SurfaceView surface = player.findViewById(R.id.video_view);
         player.surfaceCreated(surface.getHolder());
         Screens.idle();
+        // Back from the background: a new surface for the playing video.
+        player.surfaceCreated(surface.getHolder());
         ViewGroup container = player.findViewById(R.id.video_container);
         TimeZone zone = TimeZone.getDefault();
         // A zone whose offset is not a whole hour leaves the minutes as they are.
@@ -170,5 +181,15 @@ public class AlbumsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, container.getChildCount());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).getState());
+    }
+
+    // A player screen for the source; a call that the player's state does not allow fails the test.
+    private static ActivityController<VideoPlayerActivity> player(String source) {
+        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent().putExtra("url_key", source)).setup();
+        shadowOf(controller.get().mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        return controller;
     }
 }

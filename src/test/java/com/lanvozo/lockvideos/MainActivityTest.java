@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.os.Build;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -81,6 +83,20 @@ public class MainActivityTest {
         main.onRequestPermissionsResult(101, PERMISSIONS, new int[]{granted, granted, granted, granted});
         assertEquals(2, pager.getAdapter().getCount());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void belowApi33TheStoragePermissionGivesTheTabs() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        try {
+            shadowOf(Screens.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
+                    Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals(2, ((ViewPager) main.findViewById(R.id.tab_view_pager)).getAdapter().getCount());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

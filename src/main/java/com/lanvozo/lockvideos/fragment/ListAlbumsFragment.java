@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
@@ -47,7 +46,7 @@ public class ListAlbumsFragment extends Fragment {
     private FrameLayout loadingLayout;
 
     private AdView adView;
-    private LinearLayout adContainer;
+    private RelativeLayout adContainer;
     private Handler handler = new Handler();
 
     public ListAlbumsFragment() {
@@ -93,7 +92,7 @@ public class ListAlbumsFragment extends Fragment {
     }
 
     private void setupAd(View view) {
-        RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.adContainer);
+        adContainer = (RelativeLayout) view.findViewById(R.id.adContainer);
         // The banner is shown only when ads are not removed and canShowAds allows it; otherwise
         // the whole container is hidden.
         if (!MyApplication.isProVersion && HideVideoUtils.isNetworkAvailable(getActivity())) {
@@ -152,7 +151,9 @@ public class ListAlbumsFragment extends Fragment {
         VideoLibrary.getInstance(getActivity()).loadAll(new AlbumLoadListener() {
             @Override
             public void onLoadEmpty() {
-                // An empty result only hides the spinner, and albums shown earlier stay listed.
+                // An empty result clears the albums shown earlier and hides the spinner.
+                albums.clear();
+                adapter.notifyDataSetChanged();
                 loadingLayout.setVisibility(View.GONE);
             }
 

@@ -356,8 +356,10 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                 });
 
             }
-            // The progress view is hidden directly here, while onLoaded posts its list update to
-            // the UI thread.
+            // The list is emptied and the progress view hidden directly here, while onLoaded posts
+            // its list update to the UI thread.
+            videos.clear();
+            adapter.notifyDataSetChanged();
             progressLayout.setVisibility(View.GONE);
         }
 
