@@ -2,18 +2,18 @@ package net.garvevia;
 
 import java.util.Collection;
 
-import net.garvevia.api.CookieSpec;
-import net.garvevia.api.CookieSpecFactory;
-import net.garvevia.api.CookieSpecParamsFactory;
-import net.http.context.HttpContext;
-import net.http.params.HttpParams;
+import org.apache.http.cookie.CookieSpec;
+import org.apache.http.cookie.CookieSpecFactory;
+import org.apache.http.impl.cookie.BestMatchSpec;
+import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * create always returns the one spec built in the constructor. newInstance builds a fresh spec
  * from the parameters on every call.
  */
 public class CookieSpecProvider
-        implements CookieSpecFactory, CookieSpecParamsFactory
+        implements CookieSpecFactory, org.apache.http.cookie.CookieSpecProvider
 {
     private final CookieSpec cookieSpec;
 
@@ -25,7 +25,7 @@ public class CookieSpecProvider
 
     public CookieSpecProvider(String[] datePatterns, boolean oneHeader)
     {
-        this.cookieSpec = new DatePatternCookieSpec(datePatterns, oneHeader);
+        this.cookieSpec = new BestMatchSpec(datePatterns, oneHeader);
     }
 
     @Override
@@ -44,9 +44,9 @@ public class CookieSpecProvider
             Collection patterns = (Collection)params.getParameter("http.protocol.cookie-datepatterns");
             String[] datePatterns = patterns != null ? (String[])patterns.toArray(new String[patterns.size()]) : null;
             boolean singleHeader = params.getBooleanParameter("http.protocol.single-cookie-header", false);
-            return new DatePatternCookieSpec(datePatterns, singleHeader);
+            return new BestMatchSpec(datePatterns, singleHeader);
         }
         // With no parameters, the spec uses the no-argument constructor.
-        return new DatePatternCookieSpec();
+        return new BestMatchSpec();
     }
 }

@@ -1,23 +1,23 @@
 package net.garvevia;
 
-import net.garvevia.api.Cookie;
-import net.garvevia.api.CookieAttributeHandler;
-import net.garvevia.api.CookieData;
-import net.garvevia.api.CookieOrigin;
-import net.garvevia.api.MutableCookie;
+import org.apache.http.cookie.CommonCookieAttributeHandler;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.cookie.CookieOrigin;
+import org.apache.http.cookie.SetCookie;
+import org.apache.http.cookie.SetCookie2;
 
 /**
  * Handles the "discard" attribute. Its presence alone sets the flag, whatever its value.
  */
 public class DiscardHandler
-        implements CookieAttributeHandler
+        implements CommonCookieAttributeHandler
 {
     @Override
-    public void parse(CookieData cookie, String value)
+    public void parse(SetCookie cookie, String value)
     {
-        // Cookies that are not MutableCookie are left unchanged.
-        if ((cookie instanceof MutableCookie)) {
-            ((MutableCookie)cookie).setDiscard(true);
+        // Cookies that are not SetCookie2 are left unchanged.
+        if ((cookie instanceof SetCookie2)) {
+            ((SetCookie2)cookie).setDiscard(true);
         }
     }
 

@@ -1,94 +1,87 @@
 package net.garvevia;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import net.garvevia.api.CookieAttributeHandler;
-import net.garvevia.api.CookieData;
-import net.garvevia.api.MutableCookie;
-import net.http.params.HttpParams;
-
+import org.apache.http.Header;
+import org.apache.http.cookie.CommonCookieAttributeHandler;
+import org.apache.http.cookie.Cookie;
+import org.apache.http.cookie.CookieOrigin;
+import org.apache.http.cookie.CookieSpec;
+import org.apache.http.cookie.MalformedCookieException;
+import org.apache.http.impl.cookie.BasicClientCookie;
+import org.apache.http.impl.cookie.BasicClientCookie2;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.Map;
 
 public class CookieTest {
-    static class Recorded implements MutableCookie {
-        String commentUrl;
-        boolean discard;
-
-        @Override
-        public void setCommentUrl(String commentUrl) {
-            this.commentUrl = commentUrl;
-        }
-
-        @Override
-        public void setDiscard(boolean discard) {
-            this.discard = discard;
-        }
-    }
-
     @Test
-    public void handlersSetTheirAttributeOnAMutableCookieOnly() {
-        CookieAttributeHandler comment = new CommentUrlHandler();
-        CookieAttributeHandler discard = new DiscardHandler();
-        Recorded cookie = new Recorded();
+    public void handlersSetTheirAttributeOnASetCookie2Only() throws Exception {
+        CommonCookieAttributeHandler comment = new CommentUrlHandler();
+        CommonCookieAttributeHandler discard = new DiscardHandler();
+        BasicClientCookie2 cookie = new BasicClientCookie2("a", "b");
+        cookie.setExpiryDate(new java.util.Date(Long.MAX_VALUE));
         comment.parse(cookie, "http://example.com/why");
         discard.parse(cookie, "whatever");
-        assertEquals("http://example.com/why", cookie.commentUrl);
-        assertTrue(cookie.discard);
+        assertEquals("http://example.com/why", cookie.getCommentURL());
+        assertFalse(cookie.isPersistent());
 
-        CookieData plain = new CookieData() {
-        };
+        BasicClientCookie plain = new BasicClientCookie("a", "b");
         comment.parse(plain, "http://example.com/why");
         discard.parse(plain, null);
         discard.validate(plain, null);
+        assertNull(plain.getCommentURL());
         assertTrue(comment.match(plain, null) && discard.match(cookie, null));
         assertEquals("commenturl", comment.getAttributeName());
         assertEquals("discard", discard.getAttributeName());
     }
 
-    static HttpParams params(Map<String, Object> values) {
-        return new HttpParams() {
-            @Override
-            public Object getParameter(String name) {
-                return values.get(name);
-            }
+    static final CookieOrigin ORIGIN = new CookieOrigin("example.com", 80, "/", false);
 
-            @Override
-            public boolean getBooleanParameter(String name, boolean defaultValue) {
-                return values.containsKey(name) ? (Boolean) values.get(name) : defaultValue;
-            }
-        };
+    // The number of Cookie headers that the spec makes for two version 1 cookies.
+    static int headers(CookieSpec spec) {
+        BasicClientCookie first = new BasicClientCookie("a", "1");
+        BasicClientCookie second = new BasicClientCookie("b", "2");
+        first.setVersion(1);
+        second.setVersion(1);
+        List<Header> headers = spec.formatCookies(List.of(first, second));
+        return headers.size();
+    }
+
+    // Whether the spec reads this expiry date with its date patterns.
+    static boolean readsExpiry(CookieSpec spec) throws MalformedCookieException {
+        List<Cookie> cookies = spec.parse(new BasicHeader("Set-Cookie", "a=b; expires=2099-01-02"), ORIGIN);
+        return cookies.get(0).getExpiryDate() != null;
     }
 
     @Test
-    public void createGivesItsOneSpecAndNewInstanceBuildsFromTheParameters() {
-        CookieSpecProvider provider = new CookieSpecProvider(new String[]{"EEE, dd MMM yyyy"}, true);
+    public void createGivesItsOneSpecAndNewInstanceBuildsFromTheParameters() throws Exception {
+        CookieSpecProvider provider = new CookieSpecProvider(new String[]{"yyyy-MM-dd"}, true);
         assertSame(provider.create(null), provider.create(null));
-        DatePatternCookieSpec made = (DatePatternCookieSpec) provider.create(null);
-        assertArrayEquals(new String[]{"EEE, dd MMM yyyy"}, made.getDatePatterns());
-        assertTrue(made.isOneHeader());
+        assertTrue(readsExpiry(provider.create(null)));
+        assertEquals(1, headers(provider.create(null)));
 
-        DatePatternCookieSpec built = (DatePatternCookieSpec) provider.newInstance(params(Map.of(
-                "http.protocol.cookie-datepatterns", List.of("yyyy-MM-dd", "dd/MM/yy"),
-                "http.protocol.single-cookie-header", true)));
-        assertArrayEquals(new String[]{"yyyy-MM-dd", "dd/MM/yy"}, built.getDatePatterns());
-        assertTrue(built.isOneHeader());
-        assertNotSame(built, provider.newInstance(params(Map.of())));
+        HttpParams params = new BasicHttpParams();
+        params.setParameter("http.protocol.cookie-datepatterns", List.of("dd/MM/yy", "yyyy-MM-dd"));
+        params.setBooleanParameter("http.protocol.single-cookie-header", true);
+        CookieSpec built = provider.newInstance(params);
+        assertTrue(readsExpiry(built));
+        assertEquals(1, headers(built));
+        assertNotSame(built, provider.newInstance(params));
 
-        DatePatternCookieSpec empty = (DatePatternCookieSpec) provider.newInstance(params(Map.of()));
-        assertNull(empty.getDatePatterns());
-        assertFalse(empty.isOneHeader());
-        DatePatternCookieSpec none = (DatePatternCookieSpec) provider.newInstance(null);
-        assertNull(none.getDatePatterns());
-        assertFalse(none.isOneHeader());
-        assertNull(((DatePatternCookieSpec) new CookieSpecProvider().create(null)).getDatePatterns());
+        for (CookieSpec spec : new CookieSpec[]{provider.newInstance(new BasicHttpParams()),
+                provider.newInstance(null), new CookieSpecProvider().create(null)}) {
+            assertThrows(MalformedCookieException.class, () -> readsExpiry(spec));
+            assertEquals(2, headers(spec));
+        }
     }
 }

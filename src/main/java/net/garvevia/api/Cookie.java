@@ -1,7 +1,0 @@
-package net.garvevia.api;
-
-/**
- * A cookie, as handlers match and validate it.
- */
-public interface Cookie {
-}

@@ -1,7 +1,0 @@
-package net.garvevia.api;
-
-/**
- * Where a cookie came from: the request it arrived with.
- */
-public interface CookieOrigin {
-}

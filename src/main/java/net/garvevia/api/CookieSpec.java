@@ -1,7 +1,0 @@
-package net.garvevia.api;
-
-/**
- * A cookie management specification.
- */
-public interface CookieSpec {
-}
