@@ -27,8 +27,6 @@ import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdViewController;
-
 import com.google.android.gms.ads.AdView;
 import com.lanvozo.lockvideos.app.MyApplication;
 import com.lanvozo.lockvideos.view.MySpinner;
@@ -305,18 +303,16 @@ public class SettingsActivity extends AppCompatActivity {
 
     protected void onDestroy() {
         // adView is null when setupAdBanner hid the banner.
-        AdViewController adController = this.adView;
-        if (adController != null) {
-            adController.destroy();
+        if (this.adView != null) {
+            this.adView.destroy();
         }
         super.onDestroy();
     }
 
     protected void onPause() {
-        AdViewController adController = this.adView;
-        if (adController != null) {
+        if (this.adView != null) {
             // The ad is paused before super.onPause and resumed after super.onResume.
-            adController.pause();
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -338,9 +334,8 @@ public class SettingsActivity extends AppCompatActivity {
         this.patternSwitch.setChecked(SettingsStore.load(this).isFakeCrash());
         this.emailText.setText(HideVideoUtils.getStringPref("email", this));
         super.onResume();
-        AdViewController adController = this.adView;
-        if (adController != null) {
-            adController.resume();
+        if (this.adView != null) {
+            this.adView.resume();
         }
     }
 }

@@ -35,12 +35,13 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
-import c0.k_2;
-
-import p0.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.google.android.gms.ads.AdView;
 import com.lanvozo.lockvideos.app.MyApplication;
@@ -67,7 +68,7 @@ public class VideoDetailActivity extends Activity {
     private TextViewPlus sizeText;
     private ThumbnailLoader thumbnailLoader;
     private int clickCount;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean interstitialShown;
     private boolean resume = false;
 
@@ -110,15 +111,15 @@ public class VideoDetailActivity extends Activity {
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void e(LoadAdError adError) {
-                    super.e(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     // Collapses the banner when it fails so the container leaves no blank strip.
                     adView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void i() {
-                    super.i();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                 }
             });
@@ -130,9 +131,9 @@ public class VideoDetailActivity extends Activity {
             } else {
                 builder = new AdRequest.Builder();
             }
-            AdRequest adRequest = builder.g();
+            AdRequest adRequest = builder.build();
 
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
         } else {
             // The container is hidden whenever ads are disabled or not allowed, so adView stays
             // null and the lifecycle methods skip it.
@@ -382,26 +383,22 @@ public class VideoDetailActivity extends Activity {
      * cleared again on a load failure or either ad callback.
      */
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.b(this, getResources().getString(StringRes.interstitial_unit_id), adRequest,
-                new p0.b_2() {
+        InterstitialAd.load(this, getResources().getString(StringRes.interstitial_unit_id), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(Object o) {
-                        c((a_2) o);
-                    }
-
-                    public void c(a_2 interstitialAd1) {
-                        interstitialAd = interstitialAd1;
-                        interstitialAd.c(new k_2() {
+                    public void onAdLoaded(InterstitialAd loadedAd) {
+                        interstitialAd = loadedAd;
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // The used ad is dropped, the video starts, and a new ad is
                                 // requested, so another one is ready for later. After the exit
                                 // ad the screen has finished, so nothing more happens.
@@ -413,7 +410,7 @@ public class VideoDetailActivity extends Activity {
                             }
 
                             @Override
-                            public void c(c0.b_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // The play click took the ad's turn, so the video starts now.
                                 interstitialAd = null;
                                 if (!isFinishing()) playVideo(videoData.getFilePath());
@@ -470,11 +467,11 @@ public class VideoDetailActivity extends Activity {
 
     public boolean showInterstitial() {
         Log.v("debug", "displayGInterstitial");
-        if (interstitialAd == null || interstitialAd == null) {
+        if (interstitialAd == null) {
             return false;
         }
         Log.v("debug", "displayGInterstitial1");
-        interstitialAd.e(this);
+        interstitialAd.show(this);
         return true;
     }
 
@@ -544,7 +541,7 @@ public class VideoDetailActivity extends Activity {
     @Override
     protected void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         // Persists the click count so the every-second-click rhythm continues on the next detail
         // screen.
@@ -556,7 +553,7 @@ public class VideoDetailActivity extends Activity {
     @Override
     protected void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -566,7 +563,7 @@ public class VideoDetailActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
         if (resume) {

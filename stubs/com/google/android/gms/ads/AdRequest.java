@@ -5,8 +5,7 @@ package com.google.android.gms.ads;
  */
 public class AdRequest {
     public static class Builder {
-        // build
-        public AdRequest g() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

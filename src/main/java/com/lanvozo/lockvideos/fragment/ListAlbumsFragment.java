@@ -109,8 +109,8 @@ public class ListAlbumsFragment extends Fragment {
             adView.setLayoutParams(params);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void e(LoadAdError error) {
-                    super.e(error);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
                     // A failed load can arrive after the screen has gone, so the banner is hidden
                     // only while getActivity() is non-null and isAdded() holds.
                     if (getActivity() != null && isAdded()) {
@@ -119,8 +119,8 @@ public class ListAlbumsFragment extends Fragment {
                 }
 
                 @Override
-                public void i() {
-                    super.i();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
             AdRequest.Builder builder;
@@ -129,8 +129,8 @@ public class ListAlbumsFragment extends Fragment {
             } else {
                 builder = new AdRequest.Builder();
             }
-            AdRequest adRequest = builder.g();
-            adView.b(adRequest);
+            AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -175,7 +175,7 @@ public class ListAlbumsFragment extends Fragment {
             if (MyApplication.isProVersion) {
                 adView.setVisibility(View.GONE);
             } else {
-                adView.d();
+                adView.resume();
             }
         }
         if (adContainer != null && MyApplication.isProVersion) {
@@ -196,7 +196,7 @@ public class ListAlbumsFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -204,7 +204,7 @@ public class ListAlbumsFragment extends Fragment {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }

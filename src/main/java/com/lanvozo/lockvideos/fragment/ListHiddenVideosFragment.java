@@ -264,17 +264,17 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
             adView.setLayoutParams(params);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void e(LoadAdError error) {
-                    super.e(error);
+                public void onAdFailedToLoad(LoadAdError error) {
+                    super.onAdFailedToLoad(error);
                     if (getActivity() != null && isAdded()) {
                         adView.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     if (getActivity() != null && isAdded()) {
-                        super.i();
+                        super.onAdLoaded();
                     }
                 }
             });
@@ -284,8 +284,8 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
             } else {
                 builder = new AdRequest.Builder();
             }
-            AdRequest adRequest = builder.g();
-            adView.b(adRequest);
+            AdRequest adRequest = builder.build();
+            adView.loadAd(adRequest);
         } else {
             adContainer.setVisibility(View.GONE);
         }
@@ -477,7 +477,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
             if (MyApplication.isProVersion) {
                 adView.setVisibility(View.GONE);
             } else {
-                adView.d();
+                adView.resume();
             }
         }
     }
@@ -485,7 +485,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -493,7 +493,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
