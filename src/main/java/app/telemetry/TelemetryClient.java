@@ -1,48 +1,48 @@
 package app.telemetry;
 
-import E0.n_2;
-
-import F0.r_2;
-import F0.t_2;
-import F0.u_2;
-
-import V0.i_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
+import com.google.android.gms.common.internal.service.TelemetryFeatures;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 
-public final class TelemetryClient extends D0.e_2 implements t_2 {
+public final class TelemetryClient extends GoogleApi implements TelemetryLoggingClient {
 
     public static final int requestVersion;
 
-    private static final D0.a_2.g_2 clientKey;
+    private static final Api.ClientKey clientKey;
 
-    private static final D0.a_2.a_3 clientBuilder;
+    private static final Api.AbstractClientBuilder clientBuilder;
 
-    private static final D0.a_2 api;
+    private static final Api api;
 
     static {
         requestVersion = 0;
-        clientKey = new D0.a_2.g_2();
-        TelemetryClientBuilder builder = new TelemetryClientBuilder();
-        clientBuilder = builder;
+        clientKey = new Api.ClientKey();
+        clientBuilder = new TelemetryClientBuilder();
         // Built last because the api constructor takes the builder and key assigned just above.
-        api = new D0.a_2("ClientTelemetry.API", builder, clientKey);
+        api = new Api("ClientTelemetry.API", clientBuilder, clientKey);
     }
 
-    public TelemetryClient(Context context, u_2 options) {
-        super(context, api, options, D0.e_2.a_2.c);
+    public TelemetryClient(Context context, TelemetryLoggingOptions options) {
+        super(context, api, options, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     /**
-     * Builds one call that runs a TelemetryListener holding telemetryData, and returns what d
-     * gives for it.
+     * Builds one call that runs a TelemetryListener holding telemetryData, and returns what
+     * doWrite gives for it.
      */
     @Override
-    public final i_2 b(r_2 telemetryData) {
-        n_2.a_2 callBuilder = n_2.a();
-        callBuilder.d(O0.d_2.a);
-        callBuilder.c(false);
-        callBuilder.b(new TelemetryListener(telemetryData));
-        return d(callBuilder.a());
+    public final Task<Void> log(TelemetryData telemetryData) {
+        TaskApiCall.Builder<TelemetryServiceClient, Void> callBuilder = TaskApiCall.builder();
+        callBuilder.setFeatures(TelemetryFeatures.CLIENT_TELEMETRY);
+        callBuilder.setAutoResolveMissingFeatures(false);
+        callBuilder.run(new TelemetryListener(telemetryData));
+        return doWrite(callBuilder.build());
     }
 }

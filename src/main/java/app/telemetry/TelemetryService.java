@@ -1,10 +1,10 @@
 package app.telemetry;
 
-import F0.r_2;
+import com.google.android.gms.common.internal.TelemetryData;
 
 /**
  * The telemetry service that a TelemetryServiceClient connects to.
  */
 public interface TelemetryService {
-    void logTelemetryData(r_2 telemetryData);
+    void logTelemetryData(TelemetryData telemetryData);
 }
