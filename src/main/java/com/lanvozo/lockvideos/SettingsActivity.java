@@ -1,10 +1,5 @@
 package com.lanvozo.lockvideos;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
-
 import model.Language;
 
 import dialogs.PromptDialog;
@@ -104,13 +99,13 @@ public class SettingsActivity extends AppCompatActivity {
      * adView stays null, which the lifecycle methods check.
      */
     private void setupAdBanner() {
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById( IdRes.adContainer);
+        RelativeLayout relativeLayout = findViewById(R.id.adContainer);
         if (MyApplication.isProVersion || !HideVideoUtils.isNetworkAvailable( this)) {
             relativeLayout.setVisibility(View.GONE);
             return;
         }
         relativeLayout.setVisibility(android.view.View.VISIBLE);
-        this.adView = (AdView) findViewById(IdRes.adView);
+        this.adView = findViewById(R.id.adView);
         ViewGroup.LayoutParams layoutParams = this.adView.getLayoutParams();
         // Unit 1 is dip, so 50 dp at density 2.75 becomes 137 px after the cast truncates 137.5.
         layoutParams.height = (int) TypedValue.applyDimension(1, getAdHeight(), getResources().getDisplayMetrics());
@@ -125,14 +120,14 @@ public class SettingsActivity extends AppCompatActivity {
      */
     private void initViews() {
         initLanguages();
-        this.languageSpinner = (MySpinner) findViewById(IdRes.languageSpinner);
+        this.languageSpinner = findViewById(R.id.languageSpinner);
         this.languageAdapter = new LanguageAdapter(this, 0, this.languages);
         this.languageSpinner.setAdapter(this.languageAdapter);
         // The stored language is selected before the restart listener below is attached.
         this.languageSpinner.setSelection(findLanguageIndex());
-        this.patternSwitch = (Switch) findViewById(IdRes.patternSwitch);
-        this.recoverEmailSwitch = (Switch) findViewById(IdRes.recoverEmailSwitch);
-        this.pinSwitch = (Switch) findViewById(IdRes.pinSwitch);
+        this.patternSwitch = findViewById(R.id.patternSwitch);
+        this.recoverEmailSwitch = findViewById(R.id.recoverEmailSwitch);
+        this.pinSwitch = findViewById(R.id.pinSwitch);
         // pinSwitch mirrors isHideIcon. onResume rereads it together with the other switches.
         this.pinSwitch.setChecked(SettingsStore.load(this).isHideIcon());
         this.languageSpinner.setOnItemSelectedEvenIfUnchangedListener(new AdapterView.OnItemSelectedListener() {
@@ -157,22 +152,22 @@ public class SettingsActivity extends AppCompatActivity {
                 // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
                 intent.setFlags(268468224);
                 SettingsActivity.this.startActivity(intent);
-                SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
+                SettingsActivity.this.overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                 SettingsActivity.this.finish();
             }
 
             public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
-        findViewById(IdRes.changePasswordItem).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.changePasswordItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(SettingsActivity.this, PassCodeActivity.class);
                 intent.putExtra("pass_code_action", PassCodeActivity.PassCodeAction.CHANGE_PASSWORD_ACTION.toString());
                 SettingsActivity.this.startActivity(intent);
-                SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
+                SettingsActivity.this.overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
             }
         });
-        findViewById(IdRes.helpTranslateItem).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.helpTranslateItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
@@ -182,36 +177,36 @@ public class SettingsActivity extends AppCompatActivity {
                 SettingsActivity.this.startActivity(Intent.createChooser(intent, "Send Email"));
             }
         });
-        findViewById(IdRes.languageItem).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.languageItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Tapping anywhere on the row opens the spinner's dropdown.
                 SettingsActivity.this.languageSpinner.performClick();
             }
         });
-        findViewById(IdRes.recoverEmailItem).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.recoverEmailItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // With this extra, SetupRecoverEmailAcitivity only finishes after saving, so the
                 // user returns here instead of to a new MainActivity.
                 SettingsActivity.this.startActivity(new Intent(SettingsActivity.this, SetupRecoverEmailAcitivity.class).putExtra("targetActivity", "SettingActivity"));
             }
         });
-        findViewById(IdRes.backButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 SettingsActivity.this.finish();
             }
         });
-        this.emailText = (TextViewPlus) findViewById(IdRes.emailText);
+        this.emailText = findViewById(R.id.emailText);
         // Free users get an upgrade dialog instead of the screen. The fake crash and hide icon
         // rows below repeat the same gate and the same dialog.
-        findViewById(IdRes.fakePasscodeItem).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fakePasscodeItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (MyApplication.isProVersion) {
                     Intent intent = new Intent(SettingsActivity.this, FakePasscodeActivity.class);
                     SettingsActivity.this.startActivity(intent);
-                    SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
+                    SettingsActivity.this.overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                     return;
                 }
-                SettingsActivity.this.dialog = new PromptDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).content(SettingsActivity.this.getResources().getString(StringRes.proFeatureMessage)).positiveText(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).negativeText(SettingsActivity.this.getResources().getString(StringRes.cancel)).theme(Theme.LIGHT).callback(new PromptDialog.ButtonCallbackAdapter() {
+                SettingsActivity.this.dialog = new PromptDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(R.string.upgrade_to_pro)).content(SettingsActivity.this.getResources().getString(R.string.pro_feature_message)).positiveText(SettingsActivity.this.getResources().getString(R.string.upgrade_to_pro)).negativeText(SettingsActivity.this.getResources().getString(R.string.cancel)).theme(Theme.LIGHT).callback(new PromptDialog.ButtonCallbackAdapter() {
                     @Override
                     public void onNegative(PromptDialog materialDialog) {
                         materialDialog.dismiss();
@@ -222,22 +217,22 @@ public class SettingsActivity extends AppCompatActivity {
                     public void onPositive(PromptDialog materialDialog) {
                         Intent intent = new Intent(SettingsActivity.this, UpgradeProActivity.class);
                         SettingsActivity.this.startActivity(intent);
-                        SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
+                        SettingsActivity.this.overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                         materialDialog.dismiss();
                     }
                 });
                 SettingsActivity.this.dialog.show();
             }
         });
-        findViewById(IdRes.fakeCrashItem).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fakeCrashItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (MyApplication.isProVersion) {
                     Intent intent = new Intent(SettingsActivity.this, FakeCrashSettingsActivity.class);
                     SettingsActivity.this.startActivity(intent);
-                    SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
+                    SettingsActivity.this.overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                     return;
                 }
-                SettingsActivity.this.dialog = new PromptDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).content(SettingsActivity.this.getResources().getString(StringRes.proFeatureMessage)).positiveText(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).negativeText(SettingsActivity.this.getResources().getString(StringRes.cancel)).theme(Theme.LIGHT).callback(new PromptDialog.ButtonCallbackAdapter() {
+                SettingsActivity.this.dialog = new PromptDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(R.string.upgrade_to_pro)).content(SettingsActivity.this.getResources().getString(R.string.pro_feature_message)).positiveText(SettingsActivity.this.getResources().getString(R.string.upgrade_to_pro)).negativeText(SettingsActivity.this.getResources().getString(R.string.cancel)).theme(Theme.LIGHT).callback(new PromptDialog.ButtonCallbackAdapter() {
                     @Override
                     public void onNegative(PromptDialog materialDialog) {
                         materialDialog.dismiss();
@@ -248,22 +243,22 @@ public class SettingsActivity extends AppCompatActivity {
                     public void onPositive(PromptDialog materialDialog) {
                         Intent intent = new Intent(SettingsActivity.this, UpgradeProActivity.class);
                         SettingsActivity.this.startActivity(intent);
-                        SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
+                        SettingsActivity.this.overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                         materialDialog.dismiss();
                     }
                 });
                 SettingsActivity.this.dialog.show();
             }
         });
-        findViewById(IdRes.hideAppIconItem).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.hideAppIconItem).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (MyApplication.isProVersion) {
                     Intent intent = new Intent(SettingsActivity.this, HideAppIconActivity.class);
                     SettingsActivity.this.startActivity(intent);
-                    SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
+                    SettingsActivity.this.overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                     return;
                 }
-                SettingsActivity.this.dialog = new PromptDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).content(SettingsActivity.this.getResources().getString(StringRes.proFeatureMessage)).positiveText(SettingsActivity.this.getResources().getString(StringRes.upgradeToPro)).negativeText(SettingsActivity.this.getResources().getString(StringRes.cancel)).theme(Theme.LIGHT).callback(new PromptDialog.ButtonCallbackAdapter() {
+                SettingsActivity.this.dialog = new PromptDialog.Builder(SettingsActivity.this).title(SettingsActivity.this.getResources().getString(R.string.upgrade_to_pro)).content(SettingsActivity.this.getResources().getString(R.string.pro_feature_message)).positiveText(SettingsActivity.this.getResources().getString(R.string.upgrade_to_pro)).negativeText(SettingsActivity.this.getResources().getString(R.string.cancel)).theme(Theme.LIGHT).callback(new PromptDialog.ButtonCallbackAdapter() {
                     @Override
                     public void onNegative(PromptDialog materialDialog) {
                         materialDialog.dismiss();
@@ -274,7 +269,7 @@ public class SettingsActivity extends AppCompatActivity {
                     public void onPositive(PromptDialog materialDialog) {
                         Intent intent = new Intent(SettingsActivity.this, UpgradeProActivity.class);
                         SettingsActivity.this.startActivity(intent);
-                        SettingsActivity.this.overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
+                        SettingsActivity.this.overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                         materialDialog.dismiss();
                     }
                 });
@@ -289,7 +284,7 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
+        overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
     }
 
     protected void onCreate(Bundle bundle) {
@@ -297,7 +292,7 @@ public class SettingsActivity extends AppCompatActivity {
         // The language is applied before setContentView, so the layout is inflated with it in
         // effect.
         HideVideoUtils.applyLanguage(this);
-        setContentView(LayoutRes.activitySettings);
+        setContentView(R.layout.activity_settings);
         initViews();
     }
 

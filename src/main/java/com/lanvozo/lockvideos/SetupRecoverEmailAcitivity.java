@@ -1,10 +1,5 @@
 package com.lanvozo.lockvideos;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
-
 import app.cynebex.HideVideoUtils;
 
 import android.accounts.Account;
@@ -45,20 +40,20 @@ public class SetupRecoverEmailAcitivity extends Activity {
      */
     private void returnToMain() {
         startActivity(new Intent(this, MainActivity.class));
-        overridePendingTransition(AnimRes.openEnter, AnimRes.openExit);
+        overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
     }
 
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
+        overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
     }
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.ignoreSpinnerSelection = true;
-        setContentView(LayoutRes.activitySetupRecoverEmail);
+        setContentView(R.layout.activity_setup_recover_email);
         this.launchIntent = getIntent();
-        final EditText editText = (EditText) findViewById(IdRes.emailInput);
+        final EditText editText = findViewById(R.id.emailInput);
         // Settings passes "SettingActivity" here. Without the extra, targetActivity stays empty
         // and saving also opens MainActivity.
         if (!(this.launchIntent == null || this.launchIntent.getStringExtra("targetActivity") == null)) {
@@ -82,9 +77,9 @@ public class SetupRecoverEmailAcitivity extends Activity {
                 arrayList.add(account.name);
             }
         }
-        MySpinner mySpinner = (MySpinner) findViewById(IdRes.accountSpinner);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this, LayoutRes.spinnerItem, arrayList);
-        arrayAdapter.setDropDownViewResource(LayoutRes.spinnerDropdownItem);
+        MySpinner mySpinner = findViewById(R.id.accountSpinner);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.spinner_item, arrayList);
+        arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         mySpinner.setAdapter(arrayAdapter);
         mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
@@ -119,7 +114,7 @@ public class SetupRecoverEmailAcitivity extends Activity {
             editText.setText(HideVideoUtils.getStringPref("email", this));
             Log.v("debug", "onItemSelected1------------");
         }
-        this.saveButton = (TextViewPlus) findViewById(IdRes.saveButton);
+        this.saveButton = findViewById(R.id.saveButton);
         this.saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Invalid input is not saved. The error is shown on the field and the screen stays
@@ -134,10 +129,10 @@ public class SetupRecoverEmailAcitivity extends Activity {
                     SetupRecoverEmailAcitivity.this.finish();
                     return;
                 }
-                editText.setError(SetupRecoverEmailAcitivity.this.getResources().getString(StringRes.invalidEmail));
+                editText.setError(SetupRecoverEmailAcitivity.this.getResources().getString(R.string.invalid_email));
             }
         });
-        this.cancelButton = (TextViewPlus) findViewById(IdRes.cancelButton);
+        this.cancelButton = findViewById(R.id.cancelButton);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Cancel always opens MainActivity, even when this screen was launched from

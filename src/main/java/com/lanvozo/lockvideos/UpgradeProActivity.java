@@ -1,10 +1,5 @@
 package com.lanvozo.lockvideos;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
-
 import adapters.ItemStateAdapter;
 
 import app.cynebex.HideVideoUtils;
@@ -45,41 +40,41 @@ public class UpgradeProActivity extends Activity {
 
     public void onBackPressed() {
         super.onBackPressed();
-        overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
+        overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
     }
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutRes.activityUpgradePro);
-        featureList = (ListView) findViewById(IdRes.featureList);
+        setContentView(R.layout.activity_upgrade_pro);
+        featureList = findViewById(R.id.featureList);
         adapter = new ItemStateAdapter(this, 0, items);
         // Seven rows in total. The first three pass true as the second argument and the rest pass
         // false, and rows four to six share proFeatureNote.
-        items.add( new ItemState(getResources().getString(StringRes.firstFeature), true, true, ""));
-        items.add( new ItemState(getResources().getString(StringRes.secondFeature), true, true, ""));
-        items.add( new ItemState(getResources().getString(StringRes.thirdFeature), true, true, getResources().getString(StringRes.thirdFeatureNote)));
-        items.add( new ItemState(getResources().getString(StringRes.fourthFeature), false, true, getResources().getString(StringRes.proFeatureNote)));
-        items.add(new ItemState( getResources().getString(StringRes.fifthFeature), false, true, getResources().getString(StringRes.proFeatureNote)));
-        items.add(new ItemState( getResources().getString(StringRes.sixthFeature), false, true, getResources().getString(StringRes.proFeatureNote)));
-        items.add(new ItemState( getResources().getString(StringRes.seventhFeature), false, true, getResources().getString(StringRes.seventhFeatureNote)));
+        items.add( new ItemState(getResources().getString(R.string.first_feature), true, true, ""));
+        items.add( new ItemState(getResources().getString(R.string.second_feature), true, true, ""));
+        items.add( new ItemState(getResources().getString(R.string.third_feature), true, true, getResources().getString(R.string.third_feature_note)));
+        items.add( new ItemState(getResources().getString(R.string.fourth_feature), false, true, getResources().getString(R.string.pro_feature_note)));
+        items.add(new ItemState( getResources().getString(R.string.fifth_feature), false, true, getResources().getString(R.string.pro_feature_note)));
+        items.add(new ItemState( getResources().getString(R.string.sixth_feature), false, true, getResources().getString(R.string.pro_feature_note)));
+        items.add(new ItemState( getResources().getString(R.string.seventh_feature), false, true, getResources().getString(R.string.seventh_feature_note)));
         // The rows are added after the adapter is created, and notifyDataSetChanged runs once they
         // are all in.
         featureList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        closeButton = (TextViewPlus) findViewById(IdRes.closeButton);
+        closeButton = findViewById(R.id.closeButton);
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 UpgradeProActivity.this.finish();
                 // The close animation is set right after finish, matching onBackPressed.
-                UpgradeProActivity.this.overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
+                UpgradeProActivity.this.overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
             }
         });
-        buyButton = (TextViewPlus) findViewById(IdRes.buyButton);
+        buyButton = findViewById(R.id.buyButton);
         this.buyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MyApplication.isProVersion = BillingClient.purchase(UpgradeProActivity.this);
                 if (!MyApplication.isProVersion) {
-                    HideVideoUtils.showShortToast(getResources().getString(StringRes.purchaseUnpaid), UpgradeProActivity.this);
+                    HideVideoUtils.showShortToast(getResources().getString(R.string.purchase_unpaid), UpgradeProActivity.this);
                 }
             }
         });
@@ -88,8 +83,8 @@ public class UpgradeProActivity extends Activity {
         if (MyApplication.isProVersion) {
             this.buyButton.setVisibility(View.GONE);
             this.closeButton.setVisibility(View.GONE);
-            this.proLabel = (TextViewPlus) findViewById(IdRes.proLabel);
-            this.proLabel.setText(getResources().getString(StringRes.proVersionText));
+            this.proLabel = findViewById(R.id.proLabel);
+            this.proLabel.setText(getResources().getString(R.string.pro_version_text));
         }
     }
 }

@@ -1,11 +1,5 @@
 package com.lanvozo.lockvideos;
 
-import res.AnimRes;
-import res.IdRes;
-import res.IntRes;
-import res.LayoutRes;
-import res.StringRes;
-
 import app.vault.VideoItem;
 
 import app.cynebex.ThumbnailLoader;
@@ -91,10 +85,10 @@ public class VideoDetailActivity extends Activity {
 
     private void setupAds() {
         final RelativeLayout adLayout;
-        adLayout = findViewById(IdRes.ad_container);
+        adLayout = findViewById(R.id.adContainer);
         if (!MyApplication.isProVersion && HideVideoUtils.isNetworkAvailable(this)) {
             adLayout.setVisibility(View.VISIBLE);
-            adView = findViewById(IdRes.ad_view);
+            adView = findViewById(R.id.adView);
             ViewGroup.LayoutParams params = adView.getLayoutParams();
             float screenHeightDp = computeAdHeightDp();
             // Converts the dp height to pixels for this screen. For example, 50 dp at density 3.0
@@ -147,9 +141,9 @@ public class VideoDetailActivity extends Activity {
     }
 
     private void setupViews() {
-        titleText = findViewById(IdRes.tv_title);
+        titleText = findViewById(R.id.tv_title);
 
-        shareButton = findViewById(IdRes.btn_share);
+        shareButton = findViewById(R.id.btn_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -187,10 +181,10 @@ public class VideoDetailActivity extends Activity {
         // The delete action sits on the negative button. The dialog cannot be cancelled by back or
         // an outside touch.
         confirmDialog = new AlertDialog.Builder(this);
-        confirmDialog.setTitle(getResources().getString(StringRes.confirm_title));
-        confirmDialog.setMessage(getResources().getString(StringRes.confirm_message));
+        confirmDialog.setTitle(getResources().getString(R.string.confirm_title));
+        confirmDialog.setMessage(getResources().getString(R.string.confirm_message));
         confirmDialog.setCancelable(false);
-        confirmDialog.setNegativeButton(getResources().getString(StringRes.ok),
+        confirmDialog.setNegativeButton(getResources().getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (HideVideoUtils.isExternalStorageAvailable() && HideVideoUtils.isExternalStorageMounted()) {
@@ -200,15 +194,15 @@ public class VideoDetailActivity extends Activity {
                             // dialog closes and the screen stays open with no message.
                             if (vm.saveVideo(videoData)) {
                                 HideVideoUtils.showShortToast(getResources()
-                                        .getString(StringRes.deleted_message), VideoDetailActivity.this);
+                                        .getString(R.string.deleted_message), VideoDetailActivity.this);
                                 VideoDetailActivity.this.finish();
                             }
                         } else {
-                            HideVideoUtils.showShortToast(getResources().getString(StringRes.storage_error), VideoDetailActivity.this);
+                            HideVideoUtils.showShortToast(getResources().getString(R.string.storage_error), VideoDetailActivity.this);
                         }
                     }
                 });
-        confirmDialog.setNeutralButton(getResources().getString(StringRes.cancel),
+        confirmDialog.setNeutralButton(getResources().getString(R.string.cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -217,15 +211,15 @@ public class VideoDetailActivity extends Activity {
         setupAds();
 
         thumbnailLoader = ThumbnailLoader.getInstance(this);
-        playButton = findViewById(IdRes.btn_play);
-        unlockButton = findViewById(IdRes.btn_unlock);
-        thumbnailView = findViewById(IdRes.img_thumbnail);
-        overlayView = findViewById(IdRes.frame_overlay);
-        sizeText = findViewById(IdRes.tv_size);
+        playButton = findViewById(R.id.btn_play);
+        unlockButton = findViewById(R.id.btn_unlock);
+        thumbnailView = findViewById(R.id.img_thumbnail);
+        overlayView = findViewById(R.id.frame_overlay);
+        sizeText = findViewById(R.id.tv_size);
         // The size field shows the video's duration, not its size.
         sizeText.setText(HideVideoUtils.formatDuration(Long.valueOf(videoData.getDurationMs())));
 
-        infoButton = findViewById(IdRes.btn_info);
+        infoButton = findViewById(R.id.btn_info);
         infoButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -258,12 +252,12 @@ public class VideoDetailActivity extends Activity {
                             errorDialog = new AlertDialog.Builder(
                                     VideoDetailActivity.this);
                             errorDialog
-                                    .setTitle(getResources().getString(StringRes.unlock_complete));
+                                    .setTitle(getResources().getString(R.string.unlock_complete));
                             errorDialog.setMessage(
-                                    getResources().getString(StringRes.unlock_complete));
+                                    getResources().getString(R.string.unlock_complete));
 
                             errorDialog.setNegativeButton(
-                                    getResources().getString(StringRes.ok),
+                                    getResources().getString(R.string.ok),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -306,7 +300,7 @@ public class VideoDetailActivity extends Activity {
                     });
                 } else {
                     HideVideoUtils.showShortToast(getResources().getString(
-                            StringRes.storage_error), VideoDetailActivity.this);
+                            R.string.storage_error), VideoDetailActivity.this);
                 }
             }
         });
@@ -361,7 +355,7 @@ public class VideoDetailActivity extends Activity {
                         @Override
                         public void onLoadFailed() {
                             thumbnailView
-                                    .setImageDrawable(getResources().getDrawable(IntRes.thumbnail_placeholder));
+                                    .setImageDrawable(getResources().getDrawable(R.drawable.thumbnail_placeholder));
                         }
 
                         @Override
@@ -371,7 +365,7 @@ public class VideoDetailActivity extends Activity {
 
                         @Override
                         public void onLoadCancelled() {
-                            thumbnailView.setImageDrawable(getResources().getDrawable(IntRes.thumbnail_placeholder));
+                            thumbnailView.setImageDrawable(getResources().getDrawable(R.drawable.thumbnail_placeholder));
                         }
                     }, 0, true);
         }
@@ -385,7 +379,7 @@ public class VideoDetailActivity extends Activity {
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        InterstitialAd.load(this, getResources().getString(StringRes.interstitial_unit_id), adRequest,
+        InterstitialAd.load(this, getResources().getString(R.string.interstitial_unit_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -509,7 +503,7 @@ public class VideoDetailActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after super so the closing animation applies to this finish.
-        overridePendingTransition(AnimRes.close_enter, AnimRes.close_exit);
+        overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
     }
 
     @Override
@@ -517,7 +511,7 @@ public class VideoDetailActivity extends Activity {
 
         super.onCreate(savedInstanceState);
         HideVideoUtils.applyLanguage(VideoDetailActivity.this);
-        setContentView(LayoutRes.activity_video_detail);
+        setContentView(R.layout.activity_video_detail);
 
         if (getIntent() != null) {
             // videoData must be set before setupViews, which reads it while building the views.
@@ -569,8 +563,8 @@ public class VideoDetailActivity extends Activity {
         if (resume) {
             resume = false;
             playVideo(videoData.getFilePath());
-            overridePendingTransition(AnimRes.open_enter,
-                    AnimRes.open_exit);
+            overridePendingTransition(R.anim.activity_enter,
+                    R.anim.activity_exit);
         }
     }
 }

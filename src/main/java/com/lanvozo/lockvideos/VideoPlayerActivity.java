@@ -1,8 +1,5 @@
 package com.lanvozo.lockvideos;
 
-import res.IdRes;
-import res.LayoutRes;
-
 import android.app.Activity;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -90,9 +87,9 @@ public class VideoPlayerActivity extends Activity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_video_player);
+        setContentView(R.layout.activity_video_player);
         String path = "";
-        videoView = findViewById(IdRes.video_view);
+        videoView = findViewById(R.id.video_view);
         // Preparation waits for surfaceCreated, because the player needs a display surface before
         // it can prepare.
         videoView.getHolder().addCallback(this);
@@ -127,7 +124,7 @@ public class VideoPlayerActivity extends Activity implements
         // The controller is attached only once the player is prepared, so its duration and
         // position queries hit a ready player.
         mediaController.setMediaPlayer(this);
-        mediaController.setAnchorView((RelativeLayout) findViewById(IdRes.video_container));
+        mediaController.setAnchorView(findViewById(R.id.video_container));
         mediaPlayer.start();
     }
 

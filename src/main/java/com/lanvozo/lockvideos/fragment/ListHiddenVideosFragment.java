@@ -5,7 +5,6 @@ import app.video.VideoLibrary;
 import app.vault.VideoItem;
 
 import com.lanvozo.lockvideos.R;
-import com.lanvozo.lockvideos.StringRes;
 import com.lanvozo.lockvideos.adapter.HiddenVideoAdapter;
 import com.lanvozo.lockvideos.listener.BackPressListener;
 import app.listeners.DeleteProgressListener;
@@ -104,10 +103,10 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
             public void onClick(View v) {
                 // Select mode is tracked only by the button label. The label showing the select
                 // string means the fragment is not in select mode.
-                if (selectButtonText.getText().toString().equals(getResources().getString(StringRes.select))) {
-                    selectButtonText.setText(getResources().getString(StringRes.cancel));
+                if (selectButtonText.getText().toString().equals(getResources().getString(R.string.select))) {
+                    selectButtonText.setText(getResources().getString(R.string.cancel));
 
-                    HideVideoUtils.showShortToast(getActivity().getResources().getString(StringRes.hint), getActivity());
+                    HideVideoUtils.showShortToast(getActivity().getResources().getString(R.string.hint), getActivity());
                     if (adapter != null) {
                         adapter.setSelectMode(true);
                         adapter.notifyDataSetChanged();
@@ -121,7 +120,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                     // The selection is read after select mode is switched off. An empty or null
                     // selection just restores the label.
                     if (adapter.getSelectedItems() == null || adapter.getSelectedItems().size() == 0) {
-                        selectButtonText.setText(getResources().getString(StringRes.select));
+                        selectButtonText.setText(getResources().getString(R.string.select));
                     } else {
                         if (HideVideoUtils.isExternalStorageAvailable() && HideVideoUtils.isExternalStorageMounted()) {
                             // Captured as final so the progress runnable can report it as the
@@ -146,9 +145,9 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
 
                                     deleteDialog = new AlertDialog.Builder(getActivity());
 
-                                    deleteDialog.setTitle(getResources().getString(StringRes.deleting));
-                                    deleteDialog.setMessage(getResources().getString(StringRes.deleting));
-                                    deleteDialog.setNegativeButton(getResources().getString(StringRes.ok),
+                                    deleteDialog.setTitle(getResources().getString(R.string.deleting));
+                                    deleteDialog.setMessage(getResources().getString(R.string.deleting));
+                                    deleteDialog.setNegativeButton(getResources().getString(R.string.ok),
                                             new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                 }
@@ -191,7 +190,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                                             // The arguments are finished count, total, succeeded
                                             // and failed. For example, 5 selected with 3 done and
                                             // 1 failed gives 4, 5, 3, 1.
-                                            progressText.setText(getResources().getString(StringRes.progress,
+                                            progressText.setText(getResources().getString(R.string.progress,
                                                     processedCount + failedCount, total, processedCount, failedCount));
                                         }
                                     });
@@ -200,12 +199,12 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                             });
                             progressLayout.setVisibility(View.VISIBLE);
                         } else {
-                            HideVideoUtils.showShortToast(getResources().getString(StringRes.network), getActivity());
+                            HideVideoUtils.showShortToast(getResources().getString(R.string.network), getActivity());
                         }
 
                         // The label goes back to select straight away, while the batch is still
                         // running.
-                        selectButtonText.setText(getResources().getString(StringRes.select));
+                        selectButtonText.setText(getResources().getString(R.string.select));
                     }
                 }
             }
@@ -219,7 +218,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                 // selecting.
                 selectedVideo = videos.get(position);
 
-                if (selectButtonText.getText().toString().equals(getResources().getString(StringRes.select))) {
+                if (selectButtonText.getText().toString().equals(getResources().getString(R.string.select))) {
                     Intent intent = new Intent(getActivity(), VideoDetailActivity.class);
                     intent.putExtra("video_data", selectedVideo);
                     getActivity().startActivityForResult(intent, requestCode);
@@ -316,8 +315,8 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
 
     @Override
     public boolean onBackPressed() {
-        if (selectButtonText.getText().toString().equals(getResources().getString(StringRes.cancel))) {
-            selectButtonText.setText(getResources().getString(StringRes.select));
+        if (selectButtonText.getText().toString().equals(getResources().getString(R.string.cancel))) {
+            selectButtonText.setText(getResources().getString(R.string.select));
             // Clearing every item's flag keeps earlier choices from carrying into the next select
             // session.
             if (videos != null && adapter != null) {
@@ -446,10 +445,10 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
         // loadCallback shows this dialog, so it must be built before any load can finish.
         hiddenDialog = new AlertDialog.Builder(getActivity());
 
-        hiddenDialog.setTitle(getResources().getString(StringRes.hiddenTitle));
-        hiddenDialog.setMessage(getResources().getString(StringRes.hiddenMessage));
+        hiddenDialog.setTitle(getResources().getString(R.string.hidden_title));
+        hiddenDialog.setMessage(getResources().getString(R.string.hidden_message));
         hiddenDialog.setCancelable(false);
-        hiddenDialog.setNegativeButton(getResources().getString(StringRes.ok), null);
+        hiddenDialog.setNegativeButton(getResources().getString(R.string.ok), null);
         ((MainActivity) getActivity()).setBackHandler(this);
         dialogShown = false;
         if (MyApplication.isProVersion) {
