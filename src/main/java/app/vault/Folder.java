@@ -19,7 +19,7 @@ public class Folder {
         return items;
     }
 
-    public String getName2(){
+    public String getName(){
         return name;
     }
 
@@ -30,7 +30,7 @@ public class Folder {
     public static void addToFolder(ArrayList<Folder> list, VideoItem item){
 
         for (Folder f:list){
-            if (f.getName2().equals(item.getFolder())){
+            if (f.getName().equals(item.getFolder())){
                 f.getItems().add(item);
             }
         }
@@ -38,7 +38,7 @@ public class Folder {
 
     public static boolean hasFolder(ArrayList<Folder> list, String name){
         for (Folder f:list){
-            if (f.getName2().equals(name)){
+            if (f.getName().equals(name)){
                 return true;
             }
         }

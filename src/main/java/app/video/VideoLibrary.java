@@ -72,7 +72,7 @@ public class VideoLibrary {
      * Deletes the file at the item's path, then its stored record, then reloads the stored list. A
      * null or empty path returns false before anything is touched.
      */
-    public boolean saveVideo(VideoItem videoItem) {
+    public boolean deleteVideo(VideoItem videoItem) {
         String sourcePath=videoItem.getFilePath();
         if(sourcePath==null||sourcePath.equals(""))return false;
         HideVideoUtils.deleteFile(sourcePath);
@@ -122,12 +122,11 @@ public class VideoLibrary {
 
                     item.hide(context,activity,autoRefresh,new DeleteProgressListener() {
                         @Override
-                        public void onFileMoved(String path, String action) {
-                            listener.onFileMoved(path,action);
-                            // The moved path replaces the item's path, and the second argument is
-                            // stored as its mime type.
+                        public void onFileMoved(String path, String mimeType) {
+                            listener.onFileMoved(path,mimeType);
+                            // The moved path replaces the item's path, and its mime type is stored.
                             item.setFilePath(path);
-                            item.setMimeType(action);
+                            item.setMimeType(mimeType);
                         }
 
                         @Override
@@ -585,7 +584,7 @@ public class VideoLibrary {
      * Restores each item on a new thread, using the path that removeVideo returns as the source.
      * Items whose record yields a null or empty path are skipped.
      */
-    public void updateVideos(final ArrayList list, final DeleteProgressListener listener)
+    public void unlockVideos(final ArrayList list, final DeleteProgressListener listener)
     {
         Thread thread = new Thread()
         {

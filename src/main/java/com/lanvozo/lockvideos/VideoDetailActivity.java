@@ -192,7 +192,7 @@ public class VideoDetailActivity extends Activity {
                                     .getInstance(VideoDetailActivity.this);
                             // The screen closes only when the delete succeeds. On failure the
                             // dialog closes and the screen stays open with no message.
-                            if (vm.saveVideo(videoData)) {
+                            if (vm.deleteVideo(videoData)) {
                                 HideVideoUtils.showShortToast(getResources()
                                         .getString(R.string.deleted_message), VideoDetailActivity.this);
                                 VideoDetailActivity.this.finish();
@@ -240,9 +240,9 @@ public class VideoDetailActivity extends Activity {
                     videoFileEntryList.add(videoData);
                     VideoLibrary vm = VideoLibrary
                             .getInstance(VideoDetailActivity.this);
-                    vm.updateVideos(videoFileEntryList, new DeleteProgressListener() {
+                    vm.unlockVideos(videoFileEntryList, new DeleteProgressListener() {
                         @Override
-                        public void onFileMoved(String item, String percent) {
+                        public void onFileMoved(String path, String mimeType) {
 
                         }
 

@@ -27,7 +27,7 @@ public class AlbumAdapter extends ArrayAdapter<Folder> {
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_album, parent, false);
         }
         Folder folder = getItem(position);
-        ((TextView) view.findViewById(R.id.albumName)).setText(folder.getName2());
+        ((TextView) view.findViewById(R.id.albumName)).setText(folder.getName());
         ((TextView) view.findViewById(R.id.albumCount)).setText(String.valueOf(folder.getItems().size()));
         return view;
     }

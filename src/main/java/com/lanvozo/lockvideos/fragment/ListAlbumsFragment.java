@@ -81,7 +81,7 @@ public class ListAlbumsFragment extends Fragment {
                 Intent viewIntent = new Intent(getActivity(), ListVideosActivity.class);
                 // The position indexes the same list the adapter draws from, so it matches the
                 // tapped row.
-                viewIntent.putExtra("album_url", albums.get(position).getName2());
+                viewIntent.putExtra("album_url", albums.get(position).getName());
                 getActivity().startActivity(viewIntent);
                 getActivity().overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
             }

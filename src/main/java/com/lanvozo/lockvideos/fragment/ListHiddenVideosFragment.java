@@ -129,7 +129,7 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                             failedCount = 0;
                             processedCount = 0;
                             progressText.setText("");
-                            VideoLibrary.getInstance(getActivity()).updateVideos(adapter.getSelectedItems(), new DeleteProgressListener() {
+                            VideoLibrary.getInstance(getActivity()).unlockVideos(adapter.getSelectedItems(), new DeleteProgressListener() {
                                 @Override
                                 public void onFinished() {
                                     getActivity().runOnUiThread(new Runnable() {
@@ -176,12 +176,12 @@ public class ListHiddenVideosFragment extends Fragment implements BackPressListe
                                 }
 
                                 @Override
-                                public void onError(int position) {
+                                public void onError(int code) {
                                     failedCount++;
                                 }
 
                                 @Override
-                                public void onFileMoved(String albumName, String videoName) {
+                                public void onFileMoved(String path, String mimeType) {
                                     processedCount++;
                                     getActivity().runOnUiThread(new Runnable() {
 
