@@ -45,8 +45,8 @@ public class MainActivity extends AppCompatActivity {
 	private ActionBarDrawerToggle drawerToggle;
 	private String[] tabTitles ;
 	SlidingTabLayout tabLayout;
-	PromptDialog.Builder permissionDialog;
-	PromptDialog upgradeDialog;
+	PromptDialog.Builder upgradeDialog;
+	PromptDialog permissionDialog;
 	private Toolbar toolbar;
 	private boolean backPressedOnce;
 	private Handler handler = new Handler();
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
 					overridePendingTransition(R.anim.hide_app_entry_exit, R.anim.hide_app_zoom_exit);
 				}else{
 					// Hiding the app icon needs the pro version, so offer the upgrade
-					permissionDialog = new PromptDialog.Builder(MainActivity.this)
+					upgradeDialog = new PromptDialog.Builder(MainActivity.this)
 							 .title(MainActivity.this.getResources().getString(R.string.hide_app_icon))
 						.content(getResources().getString(R.string.hide_app_icon_tips))
 						.positiveText(MainActivity.this.getResources().getString(R.string.hide_app_icon))
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
 					}
 		});
 
-				permissionDialog.show();
+				upgradeDialog.show();
 				}
 				
 			}
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
 		    // from onRequestPermissionsResult, once every result comes back granted.
 		    if(!hasAllPermissions()){
 
-                (upgradeDialog = new PromptDialog.Builder(this)
+                (permissionDialog = new PromptDialog.Builder(this)
                         .titleColor(getResources().getColor(R.color.dialog_color))
                         .contentColor(getResources().getColor(R.color.dialog_color)).theme(Theme.LIGHT).cancelable(false)
 
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
 				.show())
 				.setContentText(getResources().getString(R.string.text_appearance));
 
-		upgradeDialog.show();
+		permissionDialog.show();
 		Log.v("debug", "checkIfAlreadyhavePermission ok");
 	    } else {
 				viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabTitles));

@@ -107,10 +107,9 @@ public class SettingsActivity extends AppCompatActivity {
         relativeLayout.setVisibility(android.view.View.VISIBLE);
         this.adView = findViewById(R.id.adView);
         ViewGroup.LayoutParams layoutParams = this.adView.getLayoutParams();
-        // Unit 1 is dip, so 50 dp at density 2.75 becomes 137 px after the cast truncates 137.5.
-        layoutParams.height = (int) TypedValue.applyDimension(1, getAdHeight(), getResources().getDisplayMetrics());
-        // -1 is MATCH_PARENT, so the banner spans the container width.
-        layoutParams.width = -1;
+        // 50 dp at density 2.75 becomes 137 px after the cast truncates 137.5.
+        layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getAdHeight(), getResources().getDisplayMetrics());
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         this.adView.setLayoutParams(layoutParams);
     }
 
@@ -149,8 +148,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // Restarts MainActivity in a fresh task, so no activity started under the old
                 // language stays on the back stack. This screen then finishes.
                 Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 SettingsActivity.this.startActivity(intent);
                 SettingsActivity.this.overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                 SettingsActivity.this.finish();
@@ -317,13 +315,8 @@ public class SettingsActivity extends AppCompatActivity {
      * while this one is paused.
      */
     protected void onResume() {
-        Switch switchR = this.recoverEmailSwitch;
-        boolean z = true;
         // recoverEmailSwitch is on exactly when a non-empty fake passcode is stored.
-        if (SettingsStore.load(this).getFakePasscode().equals("")) {
-            z = false;
-        }
-        switchR.setChecked(z);
+        this.recoverEmailSwitch.setChecked(!SettingsStore.load(this).getFakePasscode().equals(""));
         this.pinSwitch.setChecked(SettingsStore.load(this).isHideIcon());
         // patternSwitch mirrors isFakeCrash.
         this.patternSwitch.setChecked(SettingsStore.load(this).isFakeCrash());
