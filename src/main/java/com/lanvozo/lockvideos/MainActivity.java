@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 	// READ_MEDIA_VIDEO exists from API 33; below it the videos are read with READ_EXTERNAL_STORAGE.
 	private static String videoPermission() {
-		return Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_VIDEO
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_VIDEO
 				: Manifest.permission.READ_EXTERNAL_STORAGE;
 	}
 	public void setBackHandler(BackPressListener backHandler){
